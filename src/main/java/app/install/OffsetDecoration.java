@@ -1,0 +1,32 @@
+package app.install;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import xz.store.s702.R;
+
+public final class OffsetDecoration extends RecyclerView.ItemDecoration {
+    public int rOffset;
+    public int bOffset;
+
+    public OffsetDecoration(final Context context) {
+        Resources res = context.getResources();
+        rOffset = (int) res.getDimension(R.dimen.one_key_item_rOffset);
+        bOffset = (int) res.getDimension(R.dimen.one_key_item_bOffset);
+    }
+
+    @Override
+    public void d(final Rect outRect, final View view) {
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
+        // The result is unused; every item gets the same offsets whatever its position.
+        lp.a();
+        // every item gets the right and bottom spacing
+        outRect.set(0, 0, 0, 0);
+        outRect.right += rOffset;
+        outRect.bottom += bOffset;
+    }
+}

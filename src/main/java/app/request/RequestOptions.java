@@ -1,0 +1,7 @@
+package app.request;
+
+/**
+ * Concrete options type that passes itself as the self type of BaseRequestOptions.
+ */
+public class RequestOptions extends BaseRequestOptions<RequestOptions> {
+}

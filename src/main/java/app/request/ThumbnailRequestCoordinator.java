@@ -1,0 +1,227 @@
+package app.request;
+
+/**
+ * Drives a full request and a thumbnail request as one; only the full request's state decides
+ * completion, running and cleared.
+ */
+public final class ThumbnailRequestCoordinator implements RequestCoordinator, Request {
+    /**
+     * Both requests must be set before any method except isEquivalentTo runs, since the others
+     * dereference them without null checks.
+     */
+    public volatile Request fullRequest;
+    /**
+     * Guards every state field; held across calls into the children and the parent.
+     */
+    public final Object lock;
+    public final RequestCoordinator parent;
+    public volatile Request thumbRequest;
+    /**
+     * Cleared by clear(), so a clear that re-enters on this thread during thumbRequest.begin()
+     * stops the full request from starting.
+     */
+    public boolean isStarting;
+    // State codes: 1 running, 2 paused, 3 cleared, 4 and 5 finished.
+    public int fullState = 3;
+    public int thumbState = 3;
+    public ThumbnailRequestCoordinator(Object obj, RequestCoordinator requestCoordinator) {
+        lock = obj;
+        parent = requestCoordinator;
+    }
+
+    @Override
+    public final boolean isAnyResourceSet() {
+        boolean z;
+        synchronized (lock) {
+            if (thumbRequest.isAnyResourceSet()) {
+                z = true;
+            } else {
+                z = fullRequest.isAnyResourceSet();
+            }
+        }
+        return z;
+    }
+
+    @Override
+    public final RequestCoordinator getRoot() {
+        RequestCoordinator obj;
+        synchronized (lock) {
+            if (parent != null) {
+                obj = parent.getRoot();
+            } else {
+                obj = this;
+            }
+        }
+        return obj;
+    }
+
+    @Override
+    public final void onRequestSuccess(Request request) {
+        synchronized (lock) {
+            if (request.equals(fullRequest)) {
+                fullState = 5;
+                if (parent != null) {
+                    parent.onRequestSuccess(this);
+                }
+            } else {
+                thumbState = 5;
+            }
+        }
+    }
+
+    @Override
+    public final void clear() {
+        synchronized (lock) {
+            isStarting = false;
+            fullState = 3;
+            thumbState = 3;
+            thumbRequest.clear();
+            fullRequest.clear();
+        }
+    }
+
+    @Override
+    public final void pause() {
+        synchronized (lock) {
+            if (!MeanValueCodec.isSetFlag(thumbState)) {
+                thumbState = 2;
+                thumbRequest.pause();
+            }
+            if (!MeanValueCodec.isSetFlag(fullState)) {
+                fullState = 2;
+                fullRequest.pause();
+            }
+        }
+    }
+
+    @Override
+    public final void begin() {
+        synchronized (lock) {
+            isStarting = true;
+            try {
+                if (!(fullState == 4 || thumbState == 1)) {
+                    thumbState = 1;
+                    thumbRequest.begin();
+                }
+                if (isStarting) {
+                    if (!(fullState == 1)) {
+                        fullState = 1;
+                        fullRequest.begin();
+                    }
+                }
+            } finally {
+                // Reset even if a child's begin throws.
+                isStarting = false;
+            }
+        }
+    }
+
+    @Override
+    public final boolean canNotifyCleared(Request request) {
+        boolean z;
+        synchronized (lock) {
+            if (parent == null || parent.canNotifyCleared(this)) {
+                z = true;
+            } else {
+                z = false;
+            }
+            if (!z || !request.equals(fullRequest) || fullState == 2) {
+                z = false;
+            }
+        }
+        return z;
+    }
+
+    @Override
+    public final boolean canNotifyStatusChanged(Request request) {
+        boolean z;
+        synchronized (lock) {
+            if (parent == null || parent.canNotifyStatusChanged(this)) {
+                z = true;
+            } else {
+                z = false;
+            }
+            if (!z || (!request.equals(fullRequest) && fullState == 4)) {
+                z = false;
+            }
+        }
+        return z;
+    }
+
+    @Override
+    public final boolean canSetImage(Request request) {
+        boolean z = false;
+        synchronized (lock) {
+            if ((parent == null || parent.canSetImage(this)) && request.equals(fullRequest) && !isAnyResourceSet()) {
+                z = true;
+            }
+        }
+        return z;
+    }
+
+    @Override
+    public final boolean isComplete() {
+        boolean z;
+        synchronized (lock) {
+            z = fullState == 4;
+        }
+        return z;
+    }
+
+    @Override
+    public final boolean isRunning() {
+        boolean z;
+        synchronized (lock) {
+            if (fullState == 1) {
+                z = true;
+            } else {
+                z = false;
+            }
+        }
+        return z;
+    }
+
+    @Override
+    public final boolean isCleared() {
+        boolean z;
+        synchronized (lock) {
+            z = fullState == 3;
+        }
+        return z;
+    }
+
+    @Override
+    public final void onRequestFailed(Request request) {
+        synchronized (lock) {
+            if (request.equals(thumbRequest)) {
+                thumbState = 4;
+                return;
+            }
+            fullState = 4;
+            if (parent != null) {
+                parent.onRequestFailed(this);
+            }
+            if (!MeanValueCodec.isSetFlag(thumbState)) {
+                thumbRequest.clear();
+            }
+        }
+    }
+
+    @Override
+    public final boolean isEquivalentTo(Request request) {
+        boolean z = false;
+        if (request instanceof ThumbnailRequestCoordinator) {
+            ThumbnailRequestCoordinator thumbnailRequestCoordinator = (ThumbnailRequestCoordinator) request;
+            if (fullRequest == null ? thumbnailRequestCoordinator.fullRequest == null : fullRequest.isEquivalentTo(thumbnailRequestCoordinator.fullRequest)) {
+                if (thumbRequest == null) {
+                    if (thumbnailRequestCoordinator.thumbRequest == null) {
+                        z = true;
+                    }
+                } else if (thumbRequest.isEquivalentTo(thumbnailRequestCoordinator.thumbRequest)) {
+                    z = true;
+                }
+            }
+        }
+        return z;
+    }
+}

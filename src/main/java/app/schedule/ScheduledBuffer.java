@@ -1,0 +1,16 @@
+package app.schedule;
+
+import androidx.appcompat.app.r_2;
+
+import rx.Scheduler;
+
+public final class ScheduledBuffer extends r_2 {
+
+    public ScheduledBuffer() {
+        super(9);
+    }
+
+    public ScheduledBuffer(Scheduler scheduler) {
+        super(scheduler, 9);
+    }
+}

@@ -1,0 +1,171 @@
+package app.update;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ixrivex.store.datas.MarketItem;
+import com.ixrivex.store.utils.AppMain;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.rendara.data.UpdateApp;
+import com.rendara.utils.HostUtil;
+import com.rendara.utils.JsonHelper;
+import com.rendara.utils.OKHttpUtils;
+import com.rendara.utils.Utils;
+
+import java.util.Map;
+
+import collection.ArrayMap;
+import defaults.ObserverDefaults;
+import disposal.Disposables;
+import functions.Action;
+import functions.TaskCallback;
+import manager.BaseManager;
+import observer.Disposable;
+import reactive.BaseObservable;
+import reactive.Emitter;
+import reactive.ObserverScheduler;
+import reactive.OnSubscribe;
+import schedulers.Schedulers;
+import source.Observable;
+import task.DownloadTask;
+
+import xz.store.s702.R;
+
+public final class DownloadManager extends BaseManager {
+
+    public Disposable updateSubscription;
+    public ArrayMap<String, ArrayMap<String, DownloadTask>> pendingTasks = new ArrayMap<>();
+
+    public static DownloadManager getInstance() {
+        if (instance == null) {
+            synchronized (DownloadManager.class) {
+                if (instance == null) {
+                    instance = new DownloadManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static DownloadManager instance;
+
+    @Override
+    public final void release(Context ctx) {
+        super.release(ctx);
+        if (this.updateSubscription != null) {
+            Disposables.dispose(updateSubscription);
+            updateSubscription = null;
+        }
+    }
+
+    public final void checkUpdate() {
+        if (this.updateSubscription != null) {
+            Disposables.dispose(updateSubscription);
+            updateSubscription = null;
+        }
+
+        OnSubscribe<UpdateApp> source = new OnSubscribe<UpdateApp>() {
+            @Override
+            public final void subscribe(Emitter<UpdateApp> e) {
+                try {
+                    HostUtil ins = HostUtil.Ins();
+                    OKHttpUtils http = OKHttpUtils.getIns();
+                    String temp = null;
+                    int cnt = 0;
+                    // Up to four attempts, switching to the next data host before each retry
+                    while (cnt <= 0 || (cnt <= 3)) {
+                        if (cnt > 0) {
+                            ins.switchNextDataHost();
+                        }
+                        temp = http.getUrlStr(AppMain.ctx().getString(R.string.update_conf_fmt), getUrlParam(AppMain.ctx()));
+                        if (!TextUtils.isEmpty(temp)) {
+                            break;
+                        }
+                        cnt++;
+                    }
+                    JsonArray list = JsonHelper.getAsArray(temp);
+                    int sz = list == null ? 0 : list.size();
+                    String pkg = AppMain.ctx().getPackageName();
+                    int ver = Utils.getVerCode(AppMain.ctx(), pkg);
+                    JsonObject domain;
+                    for (cnt = 0; cnt < sz; cnt++) {
+                        domain = list.get(cnt).getAsJsonObject();
+                        String url = JsonHelper.getAsString(domain, "url"),
+                                cv = JsonHelper.getAsString(domain, "version"),
+                                app = JsonHelper.getAsString(domain, "package_name");
+                        if (TextUtils.isEmpty(url)
+                                || TextUtils.isEmpty(app)
+                                || !app.equals(pkg)) {
+                            continue;
+                        }
+                        int v1 = Integer.parseInt(cv);
+                        boolean f1 = v1 > ver;
+                        if (f1) {
+                            UpdateApp updateFile = new UpdateApp();
+                            updateFile.setPackageName(app.trim());
+                            updateFile.setUrl(url.trim());
+                            updateFile.setVersion(v1);
+                            handleUpdate(AppMain.ctx(), updateFile);
+                        }
+                        break;
+                    }
+                } catch (Exception ex) {
+                }
+                ((Observable.Subscriber) e).complete();
+            }
+        };
+
+        BaseObservable observer = new Observable<UpdateApp>(source).subscribeOn(Schedulers.IO_SCHEDULER).observeOn(Schedulers.IO_SCHEDULER);
+
+        Disposable subscription = new Disposable<>(ObserverDefaults.ON_NEXT, ObserverDefaults.ON_ERROR, ObserverDefaults.ON_COMPLETE);
+
+        observer.subscribe(subscription);
+        this.updateSubscription = subscription;
+    }
+
+    public final void startDownload(String keyUrl, MarketItem bean, ObserverScheduler scheduler, TaskCallback<MarketItem> callback) {
+        ArrayMap<String, DownloadTask> tasks = this.pendingTasks.getOrDefault(keyUrl, null);
+        if (tasks == null) {
+            tasks = new ArrayMap<>();
+            this.pendingTasks.put(keyUrl, tasks);
+        }
+
+        if (tasks.getOrDefault(bean.packageName, null) != null) {
+            return;
+        }
+
+        DownloadSubscriber subscriber = new DownloadSubscriber(bean);
+
+        BaseObservable observable = new Observable<MarketItem>(subscriber)
+                .subscribeOn(Schedulers.IO_SCHEDULER)
+                .observeOn(scheduler);
+
+        Disposable disposable = new Disposable<>(
+                callback,
+                new TaskCallback<Throwable>() {
+                    @Override
+                    public final void accept(Throwable e) {
+                        cancelDownload(keyUrl, bean.packageName);
+                    }
+                },
+                new Action() {
+                    @Override
+                    public final void run() {
+                        cancelDownload(keyUrl, bean.packageName);
+                    }
+                });
+        observable.subscribe(disposable);
+        tasks.put(bean.packageName, disposable);
+    }
+
+    public final void cancelDownload(String keyUrl, String packageName) {
+        if (this.pendingTasks != null) {
+            Map<String, DownloadTask> map = this.pendingTasks.getOrDefault(keyUrl, null);
+            DownloadTask task = (map == null ? null : map.remove(packageName));
+            if (task != null) {
+                task.cancel();
+            }
+        }
+    }
+}

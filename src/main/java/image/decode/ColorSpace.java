@@ -1,0 +1,6 @@
+package image.decode;
+
+public enum ColorSpace {
+    SRGB,
+    DISPLAY_P3
+}

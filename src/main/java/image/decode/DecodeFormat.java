@@ -1,0 +1,6 @@
+package image.decode;
+
+public enum DecodeFormat {
+    PREFER_ARGB_8888,
+    PREFER_RGB_565
+}

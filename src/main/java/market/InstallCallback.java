@@ -1,0 +1,121 @@
+package market;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.task.TaskCallback;
+
+import com.bumptech.glide.e_2;
+import com.ixrivex.store.datas.MarketItem;
+import com.rendara.utils.Utils;
+
+import java.io.File;
+
+import xz.store.s702.R;
+
+/**
+ * Reports download and install progress for one row of the one-key list and signals the queue when
+ * that item's install step ends.
+ */
+public final class InstallCallback implements TaskCallback
+{
+    public final OneKeyAdapter oneKeyAdapter;
+    public final int position;
+
+    public InstallCallback(OneKeyAdapter oneKeyAdapter0, int position0)
+    {
+        this.oneKeyAdapter = oneKeyAdapter0;
+        this.position = position0;
+    }
+
+    @Override
+    public void onResult(Object arg0) throws InterruptedException
+    {
+        MarketItem item = (MarketItem)arg0;
+
+        // Without a linear layout manager there is nothing visible to update and the result is
+        // dropped.
+        LinearLayoutManager localManager = oneKeyAdapter.recyclerView==null?null:(LinearLayoutManager)oneKeyAdapter.recyclerView.getLayoutManager();
+        if (localManager != null)
+        {
+            int startIdx = 0, stopIdx = 0;
+            // Index of the last child, used to search backwards for the last visible row.
+            int test = localManager.x()-1;
+
+            View view = localManager.U0(0, localManager.x(), false);
+            if (view != null) startIdx = localManager.N(view);
+            else startIdx = -1;
+
+            view = localManager.U0(test,-1, false);
+            if (view != null) stopIdx = localManager.N(view);
+            else stopIdx = -1;
+
+            test = position;
+            // Only rows currently on screen are updated; off-screen rows pick up the state from
+            // the item when next bound.
+            if (startIdx <= test && stopIdx >= test)
+            {
+                Resources res = oneKeyAdapter.recyclerView.getResources();
+                OneKeyAdapter.OneKeyHolder holder = (OneKeyAdapter.OneKeyHolder)oneKeyAdapter.recyclerView.E(position);
+
+                if (holder != null)
+                {
+                    switch (item.downloadStatus)
+                    {
+                        case 4://下载结束，尝试安装
+                        {
+                            if (item.downloadOK)
+                            {
+                                holder.promptText.setText(R.string.load_install);
+
+                                File file = item.localFile;
+                                Context context = oneKeyAdapter.recyclerView.getContext();
+
+                                String str = file.getAbsolutePath();
+                                // On a successful install the item is deselected and its status
+                                // set to 0.
+                                boolean installed = Utils.installAPKUseSys(context,str,true);
+                                if (installed)
+                                {
+                                    item.selected = false;
+                                    item.status = 0;
+                                }
+                            }
+                            else holder.promptText.setText(R.string.login_failure);
+
+                            // Signals that this item is finished, whether or not the download
+                            // worked, but only if its row is visible.
+                            oneKeyAdapter.queue.put(true);
+                            break;
+                        }
+
+                        case 2://下载中，更新进度
+                        {
+                            // The text shows bytes done against total; the bar uses the separate
+                            // progress value.
+                            holder.progressText.setText(e_2.g(item.progressBytes,item.totalBytes));
+                            holder.progressBar.setProgress(item.progress);
+                            break;
+                        }
+
+                        case 1://开始下载
+                        {
+                            holder.sizeText.setText(res.getString(R.string.file_size_fmt, e_2.h(item.totalBytes)));
+                            holder.promptText.setVisibility(View.VISIBLE);
+                            holder.promptText.setText(R.string.load_down);
+
+                            holder.progressText.setVisibility(View.VISIBLE);
+                            // The progress text is cleared until the first progress update
+                            // arrives.
+                            holder.progressText.setText("");
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.v_2;
+import androidx.recyclerview.widget.Ordinals;
 
 import app.image.ImageLoader;
 
@@ -201,7 +201,7 @@ public final class MarketAdapter extends RecyclerView.d_2
         {
             // The status value indexes a four-entry table, so it must be 0 to 3 or the lookup
             // throws.
-            switch (v_2.b(v_2.c(4)[status]))
+            switch (Ordinals.of(Ordinals.values(4)[status]))
             {
                 case 0:
                 {

@@ -1,6 +1,6 @@
 package app.request;
 
-import androidx.recyclerview.widget.v_2;
+import androidx.recyclerview.widget.Ordinals;
 
 import java.util.Hashtable;
 import java.util.Objects;
@@ -180,7 +180,7 @@ public final class MeanValueCodec {
     }
 
     public static int[] newIntArray() {
-        return v_2.c(11);
+        return Ordinals.values(11);
     }
     /**
      * Codes 1 to 4 map to 0 to 3, and 5 to 11 map to 7 to 13, so slots 4 to 6 are never returned;

@@ -1,50 +1,50 @@
 package net;
 
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.load.data.d_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
 
-import e1.c_2;
+import com.bumptech.glide.util.ContentLengthInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 import java.util.Objects;
 
-import o0.f_2;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import p2.b0_2;
-import p2.d0_2;
-import p2.e_2;
-import p2.v_2;
-import p2.x_2;
-import p2.y_2;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
 
 /**
  * Fetches a Glide URL through an HTTP call and hands the response body stream to the callback; it
  * is also the call's own callback.
  */
-public final class HttpStreamFetcher implements d_2<InputStream>, e_2
+public final class HttpStreamFetcher implements DataFetcher<InputStream>, Callback
 {
-    public final p2.d_2.a_2 callFactory;
-    public final f_2 glideUrl;
+    public final Call.Factory callFactory;
+    public final GlideUrl glideUrl;
 
-    public volatile x_2 call;
-    public d_2.a_2<? super InputStream> callback;
+    public volatile Call call;
+    public DataFetcher.DataCallback<? super InputStream> callback;
 
-    public d0_2 response;
-    public c_2 stream;
+    public ResponseBody response;
+    public ContentLengthInputStream stream;
 
-    public HttpStreamFetcher(p2.d_2.a_2 callFactory, f_2 glideUrl)
+    public HttpStreamFetcher(Call.Factory callFactory, GlideUrl glideUrl)
     {
         this.callFactory = callFactory;
         this.glideUrl = glideUrl;
     }
 
     @Override
-    public Class<InputStream> a(){return InputStream.class;}
+    public Class<InputStream> getDataClass(){return InputStream.class;}
 
     @Override
-    public void b()
+    public void cleanup()
     {
         try
         {
@@ -63,55 +63,55 @@ public final class HttpStreamFetcher implements d_2<InputStream>, e_2
     public void cancel()
     {
         // Read once into a local because call is volatile and may be set from another thread.
-        x_2 local = this.call;
-        if (local != null) local.a();
+        Call local = this.call;
+        if (local != null) local.cancel();
     }
 
     @Override
-    public i0.a_2 c()
+    public com.bumptech.glide.load.DataSource getDataSource()
     {
-        return i0.a_2.REMOTE;
+        return com.bumptech.glide.load.DataSource.REMOTE;
     }
 
     @Override
-    public void e(k_2 priority, d_2.a_2<? super InputStream> callback)
+    public void loadData(Priority priority, DataFetcher.DataCallback<? super InputStream> callback)
     {
-        y_2.a_2 builder = new y_2.a_2();
+        Request.Builder builder = new Request.Builder();
         // Every header from the Glide URL is copied onto the request before it is built.
-        builder.f(glideUrl.e());
+        builder.url(glideUrl.toStringUrl());
 
-        for (Map.Entry<String,String> entry : glideUrl.d().entrySet())
-            builder.a(entry.getKey(), entry.getValue());
-        y_2 request = builder.b();
+        for (Map.Entry<String,String> entry : glideUrl.getHeaders().entrySet())
+            builder.addHeader(entry.getKey(), entry.getValue());
+        Request request = builder.build();
         // The callback is stored before the call is enqueued so a fast reply cannot find it null.
         this.callback = callback;
 
-        call = (x_2) ((v_2) callFactory).a(request);
-        call.b(this);
+        call = (Call) ((OkHttpClient) callFactory).newCall(request);
+        call.enqueue(this);
     }
 
     @Override
-    public void d(IOException e)
+    public void onFailure(Call call, IOException e)
     {
-        callback.d(e);
+        callback.onLoadFailed(e);
     }
 
     @Override
-    public void f(b0_2 response)
+    public void onResponse(Call call, Response response)
     {
         // The body is kept even on a non-2xx status so cleanup can close it.
-        this.response = response.h;
-        int code = response.d;
+        this.response = response.body();
+        int code = response.code();
         // Any status outside 200 to 299 is reported as a failure carrying the status code; no
         // stream is made.
-        if (code < 200 || code >= 300) callback.d(new i0.e_2(response.e, response.d, null));
+        if (code < 200 || code >= 300) callback.onLoadFailed(new com.bumptech.glide.load.HttpException(response.message(), response.code(), null));
         else
         {
-            Objects.requireNonNull(response.h, "Argument must not be null");
-            long contentLength = response.h.r();
+            Objects.requireNonNull(response.body(), "Argument must not be null");
+            long contentLength = response.body().contentLength();
             // The stream is wrapped with the content length so the reader knows the expected size.
-            stream = new c_2(this.response.q(), contentLength);
-            callback.f(stream);
+            stream = (ContentLengthInputStream) ContentLengthInputStream.obtain(this.response.byteStream(), contentLength);
+            callback.onDataReady(stream);
         }
     }
 }

@@ -26,12 +26,12 @@ public final class AppRequestBuilder<TranscodeType> extends RequestBuilder
 
     @Override
     public RequestBuilder load(Object model) {
-        return (AppRequestBuilder) loadGeneric(model);
+        return (AppRequestBuilder) super.load(model);
     }
 
     @Override
     public RequestBuilder load(String s) {
-        return (AppRequestBuilder) loadGeneric(s);
+        return (AppRequestBuilder) super.load(s);
     }
 
     @Override
@@ -46,8 +46,8 @@ public final class AppRequestBuilder<TranscodeType> extends RequestBuilder
 
     @Override
     public AppRequestBuilder<TranscodeType> transform(Transformation transform) {
-        // Passing true marks the transformation as required, matching AppRequestOptions.transform.
-        return (AppRequestBuilder) transform(transform, true);
+        // super.transform marks the transformation as required, matching AppRequestOptions.transform.
+        return (AppRequestBuilder) super.transform(transform);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class AppRequestBuilder<TranscodeType> extends RequestBuilder
 
     @Override
     public AppRequestBuilder<TranscodeType> lock() {
-        isLocked = true;
+        super.lock();
         return this;
     }
 
@@ -122,8 +122,8 @@ public final class AppRequestBuilder<TranscodeType> extends RequestBuilder
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> onlyRetrieveFromCache() {
-        return (AppRequestBuilder) super.onlyRetrieveFromCache();
+    public AppRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+        return (AppRequestBuilder) super.onlyRetrieveFromCache(flag);
     }
 
 }

@@ -31,7 +31,7 @@ public final class AppRequestManager extends RequestManager {
     @Override
     public RequestBuilder asBitmap() {
         // Applies the bitmap decode type so the result decodes straight to a Bitmap.
-        return (AppRequestBuilder)as(Bitmap.class).apply(RequestManager.DECODE_TYPE_BITMAP);
+        return (AppRequestBuilder)as(Bitmap.class).apply(RequestOptions.decodeTypeOf(Bitmap.class).lock());
     }
 
     @Override

@@ -17,9 +17,9 @@ public final class AppRequestOptions extends RequestOptions {
 
     @Override
     public AppRequestOptions transform(Transformation transformation) {
-        // Routes through the two-argument transform with true, so the transformation is marked as
-        // required rather than optional.
-        return (AppRequestOptions) transform(transformation, true);
+        // super.transform routes through the two-argument transform with true, so the transformation
+        // is marked as required rather than optional.
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class AppRequestOptions extends RequestOptions {
 
     @Override
     public AppRequestOptions lock() {
-        isLocked = true;
+        super.lock();
         return this;
     }
 
@@ -97,8 +97,8 @@ public final class AppRequestOptions extends RequestOptions {
         return (AppRequestOptions)super.skipMemoryCache(true);
     }
     @Override
-    public AppRequestOptions onlyRetrieveFromCache() {
-        return (AppRequestOptions)super.onlyRetrieveFromCache();
+    public AppRequestOptions onlyRetrieveFromCache(boolean flag) {
+        return (AppRequestOptions)super.onlyRetrieveFromCache(flag);
     }
 
     /**

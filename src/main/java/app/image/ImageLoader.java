@@ -3,10 +3,8 @@ package app.image;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
@@ -24,13 +22,13 @@ public final class ImageLoader {
         DownsampleStrategy strategy = DownsampleStrategy.CENTER_INSIDE;
         // The circle, cache and rounded option objects built in this block are held only in local
         // variables, so load() never uses them.
-        RequestOptions circleOptions = circleBase.circleCrop(new CircleCrop());
+        RequestOptions circleOptions = circleBase.circleCrop();
         defaultOptions = new RequestOptions().dontTransform();
         RequestOptions cacheOptions = new RequestOptions().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL);
         // Corner radius of 10pt converted to pixels.
         RoundedCornersTransformation roundedCorners = new RoundedCornersTransformation(AppMain.ctx(),
-                (int) (Utils.getApp().getResources().getDisplayMetrics().xdpi * 10.0F / 72.0F + 0.5));
-        RequestOptions roundedOptions = new RequestOptions().transform(roundedCorners, true);
+                (int) (AppMain.ctx().getResources().getDisplayMetrics().xdpi * 10.0F / 72.0F + 0.5));
+        RequestOptions roundedOptions = new RequestOptions().transform(roundedCorners);
     }
 
     public ImageLoader() {}

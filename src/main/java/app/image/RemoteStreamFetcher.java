@@ -111,12 +111,12 @@ public final class RemoteStreamFetcher implements DataFetcher<InputStream>, Call
     }
 
     @Override
-    public void onFailure(IOException e) {
+    public void onFailure(Call call, IOException e) {
         this.callback.onLoadFailed(e);
     }
 
     @Override
-    public void onResponse(Response response) {
+    public void onResponse(Call call, Response response) {
         // The body is kept even for an unsuccessful response so that cleanup() can close it.
         this.responseBody = response.body();
         if (response.isSuccessful()) {
@@ -129,7 +129,7 @@ public final class RemoteStreamFetcher implements DataFetcher<InputStream>, Call
             InputStream dataSource = this.responseBody.byteStream();
             // The wrapper ties the stream to the advertised length. OkHttp reports -1 when the
             // length is unknown.
-            this.stream = new ContentLengthInputStream(dataSource, contentLength);
+            this.stream = (ContentLengthInputStream) ContentLengthInputStream.obtain(dataSource, contentLength);
             this.callback.onDataReady(this.stream);
         } else {
             // Header values are read but not used.

@@ -4,9 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
 
-import compat.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 
 public final class ActivityOrFragmentPermissionHelper extends BasePermissionHelper {
     public ActivityOrFragmentPermissionHelper(Object host, final int mode) {
@@ -20,11 +19,10 @@ public final class ActivityOrFragmentPermissionHelper extends BasePermissionHelp
     public boolean shouldShowRationale(String permission) {
         switch (mode) {
             case MODE_ACTIVITY:
-                return PermissionCompat.shouldShowRequestRationale((Activity) host, permission);
+                return ActivityCompat.shouldShowRequestPermissionRationale((Activity) host, permission);
             default:
-                // A null manager gives no rationale rather than failing.
-                i_2 fm = ((Fragment) host).t;
-                return fm == null ? false : fm.k(permission);
+                // A fragment without a host gives no rationale rather than failing.
+                return ((Fragment) host).shouldShowRequestPermissionRationale(permission);
         }
     }
 
@@ -32,7 +30,7 @@ public final class ActivityOrFragmentPermissionHelper extends BasePermissionHelp
     public void requestPermissions(int requestCode, String... perms) {
         switch (mode) {
             case MODE_ACTIVITY:
-                PermissionCompat.requestPermissions((Activity) host, perms, requestCode);
+                ActivityCompat.requestPermissions((Activity) host, perms, requestCode);
                 break;
             default:
                 ((Fragment) host).requestPermissions(perms, requestCode);
@@ -47,7 +45,7 @@ public final class ActivityOrFragmentPermissionHelper extends BasePermissionHelp
                 return (Context) host;
             default:
                 // In the Fragment mode the context comes from the Fragment.
-                return ((Fragment) host).d();
+                return ((Fragment) host).requireContext();
         }
     }
 

@@ -32,14 +32,14 @@ public abstract class PermissionHelper<T> {
         // Below Android M runtime permissions don't exist, so mode 1 is passed to the activity
         // helper.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            helper = new ActivityPermissionHelper(host, 1);
+            helper = new ActivityOrFragmentPermissionHelper(host, 1);
         } else if (host instanceof AppCompatActivity) {
             // AppCompat activities use mode 0, so the host is treated as an Activity and requests
-            // go through PermissionCompat.
+            // go through ActivityCompat.
             helper = new ActivityOrFragmentPermissionHelper((AppCompatActivity) host, 0);
         } else {
             // Other activities on Android M and above get the activity helper with mode 0.
-            helper = new ActivityPermissionHelper(host, 0);
+            helper = new ActivityOrFragmentPermissionHelper(host, 0);
         }
         return helper;
     }

@@ -1,5 +1,7 @@
 package app.request;
 
+import com.bumptech.glide.request.Request;
+
 /**
  * Parent that child requests consult before setting images or notifying, and report results to.
  */

@@ -1,5 +1,7 @@
 package app.request;
 
+import com.bumptech.glide.request.BaseRequestOptions;
+
 /**
  * Concrete options type that passes itself as the self type of BaseRequestOptions.
  */

@@ -1,5 +1,7 @@
 package app.request;
 
+import com.bumptech.glide.request.Request;
+
 /**
  * Drives a full request and a thumbnail request as one; only the full request's state decides
  * completion, running and cleared.
@@ -56,12 +58,12 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Re
     }
 
     @Override
-    public final void onRequestSuccess(Request request) {
+    public final void onRequestFailed(Request request) {
         synchronized (lock) {
             if (request.equals(fullRequest)) {
                 fullState = 5;
                 if (parent != null) {
-                    parent.onRequestSuccess(this);
+                    parent.onRequestFailed(this);
                 }
             } else {
                 thumbState = 5;
@@ -133,10 +135,10 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Re
     }
 
     @Override
-    public final boolean canNotifyStatusChanged(Request request) {
+    public final boolean canSetImage(Request request) {
         boolean z;
         synchronized (lock) {
-            if (parent == null || parent.canNotifyStatusChanged(this)) {
+            if (parent == null || parent.canSetImage(this)) {
                 z = true;
             } else {
                 z = false;
@@ -149,10 +151,10 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Re
     }
 
     @Override
-    public final boolean canSetImage(Request request) {
+    public final boolean canNotifyStatusChanged(Request request) {
         boolean z = false;
         synchronized (lock) {
-            if ((parent == null || parent.canSetImage(this)) && request.equals(fullRequest) && !isAnyResourceSet()) {
+            if ((parent == null || parent.canNotifyStatusChanged(this)) && request.equals(fullRequest) && !isAnyResourceSet()) {
                 z = true;
             }
         }
@@ -191,7 +193,7 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Re
     }
 
     @Override
-    public final void onRequestFailed(Request request) {
+    public final void onRequestSuccess(Request request) {
         synchronized (lock) {
             if (request.equals(thumbRequest)) {
                 thumbState = 4;
@@ -199,7 +201,7 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Re
             }
             fullState = 4;
             if (parent != null) {
-                parent.onRequestFailed(this);
+                parent.onRequestSuccess(this);
             }
             if (!MeanValueCodec.isSetFlag(thumbState)) {
                 thumbRequest.clear();

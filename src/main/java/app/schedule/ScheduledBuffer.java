@@ -2,7 +2,7 @@ package app.schedule;
 
 import androidx.appcompat.app.r_2;
 
-import rx.Scheduler;
+import io.reactivex.Scheduler;
 
 public final class ScheduledBuffer extends r_2 {
 

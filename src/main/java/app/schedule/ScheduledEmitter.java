@@ -2,7 +2,7 @@ package app.schedule;
 
 import androidx.appcompat.app.r_2;
 
-import rx.Scheduler;
+import io.reactivex.Scheduler;
 
 public final class ScheduledEmitter<T, K> extends r_2 {
 

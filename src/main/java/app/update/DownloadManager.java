@@ -15,27 +15,25 @@ import com.rendara.utils.Utils;
 
 import java.util.Map;
 
-import collection.ArrayMap;
-import defaults.ObserverDefaults;
-import disposal.Disposables;
-import functions.Action;
-import functions.TaskCallback;
+import androidx.collection.ArrayMap;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 import manager.BaseManager;
-import observer.Disposable;
-import reactive.BaseObservable;
-import reactive.Emitter;
-import reactive.ObserverScheduler;
-import reactive.OnSubscribe;
-import schedulers.Schedulers;
-import source.Observable;
-import task.DownloadTask;
+import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Scheduler;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 
 import xz.store.s702.R;
 
 public final class DownloadManager extends BaseManager {
 
     public Disposable updateSubscription;
-    public ArrayMap<String, ArrayMap<String, DownloadTask>> pendingTasks = new ArrayMap<>();
+    public ArrayMap<String, ArrayMap<String, Disposable>> pendingTasks = new ArrayMap<>();
 
     public static DownloadManager getInstance() {
         if (instance == null) {
@@ -54,20 +52,20 @@ public final class DownloadManager extends BaseManager {
     public final void release(Context ctx) {
         super.release(ctx);
         if (this.updateSubscription != null) {
-            Disposables.dispose(updateSubscription);
+            updateSubscription.dispose();
             updateSubscription = null;
         }
     }
 
     public final void checkUpdate() {
         if (this.updateSubscription != null) {
-            Disposables.dispose(updateSubscription);
+            updateSubscription.dispose();
             updateSubscription = null;
         }
 
-        OnSubscribe<UpdateApp> source = new OnSubscribe<UpdateApp>() {
+        ObservableOnSubscribe<UpdateApp> source = new ObservableOnSubscribe<UpdateApp>() {
             @Override
-            public final void subscribe(Emitter<UpdateApp> e) {
+            public final void subscribe(ObservableEmitter<UpdateApp> e) {
                 try {
                     HostUtil ins = HostUtil.Ins();
                     OKHttpUtils http = OKHttpUtils.getIns();
@@ -112,20 +110,20 @@ public final class DownloadManager extends BaseManager {
                     }
                 } catch (Exception ex) {
                 }
-                ((Observable.Subscriber) e).complete();
+                e.onComplete();
             }
         };
 
-        BaseObservable observer = new Observable<UpdateApp>(source).subscribeOn(Schedulers.IO_SCHEDULER).observeOn(Schedulers.IO_SCHEDULER);
+        Observable observer = Observable.create(source).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
 
-        Disposable subscription = new Disposable<>(ObserverDefaults.ON_NEXT, ObserverDefaults.ON_ERROR, ObserverDefaults.ON_COMPLETE);
+        LambdaObserver subscription = new LambdaObserver<>(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
 
         observer.subscribe(subscription);
         this.updateSubscription = subscription;
     }
 
-    public final void startDownload(String keyUrl, MarketItem bean, ObserverScheduler scheduler, TaskCallback<MarketItem> callback) {
-        ArrayMap<String, DownloadTask> tasks = this.pendingTasks.getOrDefault(keyUrl, null);
+    public final void startDownload(String keyUrl, MarketItem bean, Scheduler scheduler, Consumer<MarketItem> callback) {
+        ArrayMap<String, Disposable> tasks = this.pendingTasks.getOrDefault(keyUrl, null);
         if (tasks == null) {
             tasks = new ArrayMap<>();
             this.pendingTasks.put(keyUrl, tasks);
@@ -137,13 +135,13 @@ public final class DownloadManager extends BaseManager {
 
         DownloadSubscriber subscriber = new DownloadSubscriber(bean);
 
-        BaseObservable observable = new Observable<MarketItem>(subscriber)
-                .subscribeOn(Schedulers.IO_SCHEDULER)
+        Observable observable = Observable.create(subscriber)
+                .subscribeOn(Schedulers.io())
                 .observeOn(scheduler);
 
-        Disposable disposable = new Disposable<>(
+        LambdaObserver disposable = new LambdaObserver<>(
                 callback,
-                new TaskCallback<Throwable>() {
+                new Consumer<Throwable>() {
                     @Override
                     public final void accept(Throwable e) {
                         cancelDownload(keyUrl, bean.packageName);
@@ -154,17 +152,17 @@ public final class DownloadManager extends BaseManager {
                     public final void run() {
                         cancelDownload(keyUrl, bean.packageName);
                     }
-                });
+                }, Functions.emptyConsumer());
         observable.subscribe(disposable);
         tasks.put(bean.packageName, disposable);
     }
 
     public final void cancelDownload(String keyUrl, String packageName) {
         if (this.pendingTasks != null) {
-            Map<String, DownloadTask> map = this.pendingTasks.getOrDefault(keyUrl, null);
-            DownloadTask task = (map == null ? null : map.remove(packageName));
+            Map<String, Disposable> map = this.pendingTasks.getOrDefault(keyUrl, null);
+            Disposable task = (map == null ? null : map.remove(packageName));
             if (task != null) {
-                task.cancel();
+                task.dispose();
             }
         }
     }

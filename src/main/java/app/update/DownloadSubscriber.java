@@ -8,14 +8,12 @@ import com.rendara.utils.Utils;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import http.ResponseBody;
+import okhttp3.ResponseBody;
 
-import reactive.Emitter;
-import reactive.OnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import source.Observable;
-
-public final class DownloadSubscriber implements OnSubscribe<MarketItem> {
+public final class DownloadSubscriber implements ObservableOnSubscribe<MarketItem> {
 
     public final MarketItem marketItem;
 
@@ -24,7 +22,7 @@ public final class DownloadSubscriber implements OnSubscribe<MarketItem> {
     }
 
     @Override
-    public final void subscribe(Emitter<MarketItem> c) {
+    public final void subscribe(ObservableEmitter<MarketItem> c) {
         ResponseBody respBoby = null;
         InputStream s = null;
         java.io.File file = null;
@@ -47,18 +45,18 @@ public final class DownloadSubscriber implements OnSubscribe<MarketItem> {
             this.marketItem.downloadOK = false;
             this.marketItem.localFile = null;
             this.marketItem.downloadStatus = 1;
-            Observable.Subscriber emitter = (Observable.Subscriber) c;
-            if (!emitter.isCancelled()) {
-                emitter.publish(this.marketItem);
+            ObservableEmitter<MarketItem> emitter = c;
+            if (!emitter.isDisposed()) {
+                emitter.onNext(this.marketItem);
             }
             Thread.sleep(100);
-            while (!emitter.isCancelled() && (bytesRead = s.read(buffer)) > 0) {
+            while (!emitter.isDisposed() && (bytesRead = s.read(buffer)) > 0) {
                 fs.write(buffer, 0, bytesRead);
                 progressSize += bytesRead;
                 this.marketItem.progressBytes = progressSize;
                 this.marketItem.progress = (int) ((((double) progressSize) / rspSize) * 100);
                 this.marketItem.downloadStatus = 2;
-                emitter.publish(this.marketItem);
+                emitter.onNext(this.marketItem);
             }
             fs.flush();
             fs.close();
@@ -88,10 +86,10 @@ public final class DownloadSubscriber implements OnSubscribe<MarketItem> {
                 this.marketItem.selected = false;
             }
             this.marketItem.downloadStatus = 4;
-            Observable.Subscriber subscriber = (Observable.Subscriber) c;
-            if (!subscriber.isCancelled()) {
-                subscriber.publish(this.marketItem);
-                subscriber.complete();
+            ObservableEmitter<MarketItem> subscriber = c;
+            if (!subscriber.isDisposed()) {
+                subscriber.onNext(this.marketItem);
+                subscriber.onComplete();
             }
         }
     }

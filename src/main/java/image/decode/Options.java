@@ -1,19 +1,22 @@
 package image.decode;
 
+import androidx.collection.SimpleArrayMap;
+
 import app.request.MeanValueCodec;
 
 import java.security.MessageDigest;
 
-import maps.HashArrayMap;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 /**
  * A set of {@link Option}s and their values.
  */
 public final class Options implements Key {
-    public final HashArrayMap<Option<?>, Object> values = new HashArrayMap<>();
+    public final CachedHashCodeArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
     public void putAll(Options other) {
-        values.putAllFrom(other.values);
+        values.putAll((SimpleArrayMap<Option<?>, Object>) other.values);
     }
 
     /** Returns the stored value if present, or the option's default value otherwise. */
@@ -46,7 +49,7 @@ public final class Options implements Key {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        for (int i = 0; i < values.size; i++) {
+        for (int i = 0; i < values.size(); i++) {
             Option<?> key = values.keyAt(i);
             Object value = values.valueAt(i);
             Option.Updater<Object> updater = (Option.Updater<Object>) key.updater;

@@ -1,6 +1,7 @@
 package image.decode;
 
-import engine.Resource;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.engine.Resource;
 
 /** An {@link Encoder} for resources. */
 public interface ResourceEncoder<T> extends Encoder<Resource<T>> {

@@ -2,7 +2,8 @@ package image.decode;
 
 import android.content.Context;
 
-import engine.Resource;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An interface for defining a transformation for a resource.

@@ -1,6 +1,6 @@
 package com.melmeria.datas;
 
-import codec.MeanValueCodec;
+import app.request.MeanValueCodec;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -145,7 +145,7 @@ public class MeanParser implements Parcelable {
         // The five type fields travel as names, not ints; an empty or null name leaves the field
         // at 0, which matches writeToParcel writing "" for 0.
         if (!TextUtils.isEmpty(mainAppType)) {
-            this.mainAppType = MeanValueCodec.parseMainAppType(mainAppType);
+            this.mainAppType = MeanValueCodec.parseAppType(mainAppType);
         }
         String meanType = in.readString();
         if (!TextUtils.isEmpty(meanType)) {
@@ -188,11 +188,11 @@ public class MeanParser implements Parcelable {
     public String toString() {
         StringBuilder builder = new StringBuilder(256);
         builder.append("MeanParser{");
-        builder.append("mainAppType=").append(MeanValueCodec.mainAppTypeToString(this.mainAppType));
-        builder.append(", meanType=").append(MeanValueCodec.meanTypeToString(this.meanType));
-        builder.append(", categoryType=").append(MeanValueCodec.categoryTypeToString(this.categoryType));
-        builder.append(", mediaType=").append(MeanValueCodec.mediaTypeToString(this.mediaType));
-        builder.append(", playCtrlType=").append(MeanValueCodec.playCtrlTypeToString(this.playCtrlType));
+        builder.append("mainAppType=").append(MeanValueCodec.appTypeNameOrNull(this.mainAppType));
+        builder.append(", meanType=").append(MeanValueCodec.meanTypeNameOrNull(this.meanType));
+        builder.append(", categoryType=").append(MeanValueCodec.categoryTypeNameOrNull(this.categoryType));
+        builder.append(", mediaType=").append(MeanValueCodec.mediaTypeNameOrNull(this.mediaType));
+        builder.append(", playCtrlType=").append(MeanValueCodec.playCtrlTypeNameOrNull(this.playCtrlType));
         builder.append(", category='").append(this.category);
         builder.append('\'');
         builder.append(", title='").append(this.title);
@@ -235,7 +235,7 @@ public class MeanParser implements Parcelable {
 
         // A type of 0 is written as an empty string so the reader skips parsing and keeps the
         // default 0.
-        dest.writeString((0 == this.mainAppType) ? "" : MeanValueCodec.mainAppTypeName(this.mainAppType));
+        dest.writeString((0 == this.mainAppType) ? "" : MeanValueCodec.appTypeName(this.mainAppType));
         dest.writeString((0 == this.meanType) ? "" : MeanValueCodec.meanTypeName(this.meanType));
         dest.writeString((0 == this.categoryType) ? "" : MeanValueCodec.categoryTypeName(this.categoryType));
         dest.writeString((0 == this.mediaType) ? "" : MeanValueCodec.mediaTypeName(this.mediaType));

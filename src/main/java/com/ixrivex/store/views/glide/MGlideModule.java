@@ -2,7 +2,8 @@ package com.ixrivex.store.views.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.rendara.listeners.OnSimpleActListener;
 import com.rendara.utils.MLog;
 
@@ -10,35 +11,35 @@ import java.io.InputStream;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import p2.v_2;
+import okhttp3.OkHttpClient;
 
-import provider.HeaderProvider;
+import manager.BaseManager;
 
-import q2.c_2;
+import androidx.collection.ArrayMap;
 
 /**
  * Glide module that routes image loads through a shared HTTP client and a header map filled after
  * a token arrives.
  */
-public final class MGlideModule extends y0.a_2 {
-    public static v_2 httpClient;
-    public static j.a_2<String, String> headers;
-    public static HeaderProvider cacheProvider;
+public final class MGlideModule extends com.bumptech.glide.module.AppGlideModule {
+    public static OkHttpClient httpClient;
+    public static ArrayMap<String, String> headers;
+    public static BaseManager downloadCore;
     public static Context context;
 
     static {
         // Shared client for image requests, with fixed timeouts.
-        v_2.b_2 builder = new v_2.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
         // All three timeouts are set to the same value: 10000 seconds.
-        builder.u = c_2.d(10000L);
-        builder.v = c_2.d(10000L);
-        builder.w = c_2.d(10000L);
-        builder.t = false;
-        httpClient = new v_2(builder);
+        builder.connectTimeout(10000L, unit);
+        builder.readTimeout(10000L, unit);
+        builder.writeTimeout(10000L, unit);
+        builder.retryOnConnectionFailure(false);
+        httpClient = builder.build();
         // Starts empty; onToken fills it later, and loaders created before then hold this same map
         // instance.
-        headers = new j.a_2<>();
+        headers = new ArrayMap<>();
     }
 
     public MGlideModule() {
@@ -46,11 +47,11 @@ public final class MGlideModule extends y0.a_2 {
     }
 
     @Override
-    public final void b(Context context, com.bumptech.glide.c_2 glide, l_2 registry) {
+    public final void registerComponents(Context context, com.bumptech.glide.Glide glide, Registry registry) {
         MLog.d("MGlideModule", "registerComponents");
         // Registers the header-aware loader for InputStream results, so image fetches carry
         // whatever headers are in the map at request time.
-        registry.j(InputStream.class, new HeaderModelLoader.HeaderLoaderFactory(httpClient, headers));
+        registry.replace(GlideUrl.class, InputStream.class, new HeaderModelLoader.HeaderLoaderFactory(httpClient, headers));
     }
 
     /**
@@ -62,10 +63,10 @@ public final class MGlideModule extends y0.a_2 {
         public final void onToken() {
             MLog.d("MGlideModule", "onToken");
             synchronized (MGlideModule.class) {
-                // Skipped until context and cacheProvider are assigned, so tokens that arrive
+                // Skipped until context and downloadCore are assigned, so tokens that arrive
                 // earlier add nothing.
-                if(MGlideModule.context!=null && MGlideModule.cacheProvider!=null && headers!=null) {
-                    Map<String, String> map = MGlideModule.cacheProvider.getHeaders(MGlideModule.context);
+                if(MGlideModule.context!=null && MGlideModule.downloadCore!=null && headers!=null) {
+                    Map<String, String> map = MGlideModule.downloadCore.getHeaders(MGlideModule.context);
                     if(map!=null) {
                         headers.putAll(map);
                     }

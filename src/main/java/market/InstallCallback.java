@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.task.TaskCallback;
+import io.reactivex.functions.Consumer;
 
 import com.bumptech.glide.e_2;
 import com.ixrivex.store.datas.MarketItem;
@@ -20,7 +20,7 @@ import xz.store.s702.R;
  * Reports download and install progress for one row of the one-key list and signals the queue when
  * that item's install step ends.
  */
-public final class InstallCallback implements TaskCallback
+public final class InstallCallback implements Consumer
 {
     public final OneKeyAdapter oneKeyAdapter;
     public final int position;
@@ -32,7 +32,7 @@ public final class InstallCallback implements TaskCallback
     }
 
     @Override
-    public void onResult(Object arg0) throws InterruptedException
+    public void accept(Object arg0) throws InterruptedException
     {
         MarketItem item = (MarketItem)arg0;
 
@@ -42,16 +42,11 @@ public final class InstallCallback implements TaskCallback
         if (localManager != null)
         {
             int startIdx = 0, stopIdx = 0;
-            // Index of the last child, used to search backwards for the last visible row.
-            int test = localManager.x()-1;
+            int test;
 
-            View view = localManager.U0(0, localManager.x(), false);
-            if (view != null) startIdx = localManager.N(view);
-            else startIdx = -1;
+            startIdx = localManager.findFirstVisibleItemPosition();
 
-            view = localManager.U0(test,-1, false);
-            if (view != null) stopIdx = localManager.N(view);
-            else stopIdx = -1;
+            stopIdx = localManager.findLastVisibleItemPosition();
 
             test = position;
             // Only rows currently on screen are updated; off-screen rows pick up the state from
@@ -59,7 +54,7 @@ public final class InstallCallback implements TaskCallback
             if (startIdx <= test && stopIdx >= test)
             {
                 Resources res = oneKeyAdapter.recyclerView.getResources();
-                OneKeyAdapter.OneKeyHolder holder = (OneKeyAdapter.OneKeyHolder)oneKeyAdapter.recyclerView.E(position);
+                OneKeyAdapter.OneKeyHolder holder = (OneKeyAdapter.OneKeyHolder)oneKeyAdapter.recyclerView.findViewHolderForAdapterPosition(position);
 
                 if (holder != null)
                 {

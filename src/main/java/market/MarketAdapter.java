@@ -25,7 +25,7 @@ import xz.store.s702.R;
  * Market grid adapter; clicks and focus changes are forwarded to every registered listener with
  * the adapter position.
  */
-public final class MarketAdapter extends RecyclerView.d_2
+public final class MarketAdapter extends RecyclerView.Adapter
 {
     public ArrayList items;
 
@@ -58,10 +58,10 @@ public final class MarketAdapter extends RecyclerView.d_2
      * A null list counts as empty.
      */
     @Override
-    public final int a(){return items==null?0:items.size();}
+    public final int getItemCount(){return items==null?0:items.size();}
 
     @Override
-    public final RecyclerView.y_2 c(ViewGroup parent)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.main_market_item_layout, parent, false);
@@ -69,7 +69,7 @@ public final class MarketAdapter extends RecyclerView.d_2
     }
 
     @Override
-    public final void b(RecyclerView.y_2 holder0, int position)
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder0, int position)
     {
         MarketHolder holder = (MarketHolder)holder0;
         MarketItem item = (MarketItem)items.get(position);
@@ -90,23 +90,23 @@ public final class MarketAdapter extends RecyclerView.d_2
         else
         {
             // The row's root view supplies the context for image loading.
-            ImageLoader.load(holder.a.getContext(),item.icon,holder.icon);
+            ImageLoader.load(holder.itemView.getContext(),item.icon,holder.icon);
         }
 
         holder.updateInstallStatus(item.status);
         // Listeners are reattached on every bind because recycled views may have been bound to
         // another row.
-        if (holder.a != null)
+        if (holder.itemView != null)
         {
-            holder.a.setOnClickListener(clickListener);
-            holder.a.setOnFocusChangeListener(focusListener);
+            holder.itemView.setOnClickListener(clickListener);
+            holder.itemView.setOnFocusChangeListener(focusListener);
         }
     }
 
     /**
      * Returns null for any position outside 0 to count minus 1, including -1 from a detached view.
      */
-    public final MarketItem getItem(int position){return position >= 0 && position < a() ? (MarketItem)items.get(position) : null;}
+    public final MarketItem getItem(int position){return position >= 0 && position < getItemCount() ? (MarketItem)items.get(position) : null;}
 
     public static final class ClickListener implements View.OnClickListener
     {
@@ -122,9 +122,9 @@ public final class MarketAdapter extends RecyclerView.d_2
                 try
                 {
                     Objects.requireNonNull(adapterX.recyclerView);
-                    RecyclerView.y_2 holder = RecyclerView.I(view);
+                    RecyclerView.ViewHolder holder = adapterX.recyclerView.getChildViewHolder(view);
                     // A view with no holder reports position -1 to listeners.
-                    int position = holder != null ? holder.e() : -1;
+                    int position = holder != null ? holder.getAdapterPosition() : -1;
 
                     ArrayList array = adapter.listeners;
                     for (Iterator it = array.iterator(); it.hasNext();)
@@ -153,12 +153,12 @@ public final class MarketAdapter extends RecyclerView.d_2
                 try
                 {
                     Objects.requireNonNull(adapterX.recyclerView);
-                    RecyclerView.y_2 holder = RecyclerView.I(view);
-                    int position = holder != null ? holder.e() : -1;
+                    RecyclerView.ViewHolder holder = adapterX.recyclerView.getChildViewHolder(view);
+                    int position = holder != null ? holder.getAdapterPosition() : -1;
 
                     // The selected state goes on the name text so its selected style follows
                     // focus.
-                    MarketHolder holder2 = (MarketHolder)adapter.recyclerView.E(position);
+                    MarketHolder holder2 = (MarketHolder)adapter.recyclerView.findViewHolderForAdapterPosition(position);
                     holder2.setItemSelected(selected);
 
                     ArrayList array = adapter.listeners;
@@ -177,7 +177,7 @@ public final class MarketAdapter extends RecyclerView.d_2
     /**
      * Holder for one market row: icon, install-status badge and name.
      */
-    public static final class MarketHolder extends RecyclerView.y_2
+    public static final class MarketHolder extends RecyclerView.ViewHolder
     {
         public ImageView icon;
         public ImageView statusIcon;

@@ -27,7 +27,7 @@ import xz.store.s702.R;
  * Adapter for the one-key install list; each row shows download progress and an install status
  * button.
  */
-public final class OneKeyAdapter extends RecyclerView.d_2
+public final class OneKeyAdapter extends RecyclerView.Adapter
 {
     public RecyclerView recyclerView;
     public ArrayList items;
@@ -44,10 +44,10 @@ public final class OneKeyAdapter extends RecyclerView.d_2
     }
 
     @Override
-    public final int a(){return items==null?0:items.size();}
+    public final int getItemCount(){return items==null?0:items.size();}
 
     @Override
-    public final RecyclerView.y_2 c(ViewGroup parent)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         Context context = parent.getContext();
         View itemView = LayoutInflater.from(context).inflate(R.layout.one_key_item_layout, parent, false);
@@ -55,7 +55,7 @@ public final class OneKeyAdapter extends RecyclerView.d_2
     }
 
     @Override
-    public final void b(RecyclerView.y_2 holder0, int position)
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder0, int position)
     {
         OneKeyHolder holder = (OneKeyHolder)holder0;
 
@@ -90,7 +90,7 @@ public final class OneKeyAdapter extends RecyclerView.d_2
         holder.bindStatus(!item.hasStatus());
     }
 
-    public static final class OneKeyHolder extends RecyclerView.y_2
+    public static final class OneKeyHolder extends RecyclerView.ViewHolder
     {
         public ImageView icon;
         public TextView nameText;

@@ -27,7 +27,7 @@ public final class SelectItemRunnable implements Runnable
         // layout.
         if (recyclerView != null)
         {
-            MarketAdapter.MarketHolder holder = (MarketAdapter.MarketHolder)recyclerView.E(position);
+            MarketAdapter.MarketHolder holder = (MarketAdapter.MarketHolder)recyclerView.findViewHolderForAdapterPosition(position);
             if (holder != null) holder.setItemSelected(true);
         }
     }

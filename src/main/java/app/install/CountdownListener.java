@@ -1,8 +1,8 @@
 package app.install;
 
-import functions.TaskCallback;
+import io.reactivex.functions.Consumer;
 
-public final class CountdownListener implements TaskCallback {
+public final class CountdownListener implements Consumer {
     public final InstallPromptDialog dialog;
 
     public CountdownListener(InstallPromptDialog d) {

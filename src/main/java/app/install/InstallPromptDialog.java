@@ -8,15 +8,17 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import callbacks.ObserverDefaults;
-import disposal.Disposables;
-import mainthread.AndroidSchedulers;
-import observers.Disposable;
-import reactive.Observable;
-import scheduling.Scheduler;
-import sources.IntervalSource;
-import sources.SourceWrapper;
-import threading.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.internal.operators.observable.ObservableFromUnsafeSource;
+import io.reactivex.internal.operators.observable.ObservableInterval;
+import io.reactivex.schedulers.Schedulers;
 
 import com.ixrivex.store.utils.AppMain;
 
@@ -106,16 +108,16 @@ public final class InstallPromptDialog extends Dialog {
         }
         // ticks once per second, counted down on the main thread
         TimeUnit unit = TimeUnit.SECONDS;
-        Scheduler scheduler = Schedulers.defaultScheduler;
+        Scheduler scheduler = Schedulers.computation();
         Objects.requireNonNull(unit, "unit is null");
         Objects.requireNonNull(scheduler, "scheduler is null");
         // Both the initial delay and the period are 1, in the seconds unit above.
-        IntervalSource source = new IntervalSource(Math.max(0L, 1L), Math.max(0L, 1L), scheduler);
-        Observable observable = new SourceWrapper<>(source).observeOn(AndroidSchedulers.mainThread());
+        ObservableInterval source = new ObservableInterval(Math.max(0L, 1L), Math.max(0L, 1L), unit, scheduler);
+        Observable observable = new ObservableFromUnsafeSource<>(source).observeOn(AndroidSchedulers.mainThread());
         CountdownListener listener = new CountdownListener(this);
-        ObserverDefaults.ErrorHandler errorHandler = ObserverDefaults.errorHandler;
-        ObserverDefaults.EmptyAction emptyAction = ObserverDefaults.emptyAction;
-        Disposable observer = new Disposable<>(listener, errorHandler, emptyAction);
+        Consumer<Throwable> errorHandler = Functions.ON_ERROR_MISSING;
+        Action emptyAction = Functions.EMPTY_ACTION;
+        LambdaObserver observer = new LambdaObserver<>(listener, errorHandler, emptyAction, Functions.emptyConsumer());
         observable.subscribe(observer);
         // Kept so that onStop can dispose it; without this the countdown would keep calling
         // dismiss after the dialog stops.
@@ -126,7 +128,7 @@ public final class InstallPromptDialog extends Dialog {
     public void onStop() {
         super.onStop();
         if (null != subscription) {
-            Disposables.dispose(subscription);
+            subscription.dispose();
             subscription = null;
         }
 

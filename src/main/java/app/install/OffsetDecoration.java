@@ -20,10 +20,10 @@ public final class OffsetDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void d(final Rect outRect, final View view) {
+    public void getItemOffsets(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
         // The result is unused; every item gets the same offsets whatever its position.
-        lp.a();
+        lp.getViewLayoutPosition();
         // every item gets the right and bottom spacing
         outRect.set(0, 0, 0, 0);
         outRect.right += rOffset;

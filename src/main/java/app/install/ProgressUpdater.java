@@ -4,11 +4,11 @@ import com.ixrivex.store.datas.MarketItem;
 import com.ixrivex.store.utils.AppMain;
 import com.rendara.utils.Utils;
 
-import functions.TaskCallback;
+import io.reactivex.functions.Consumer;
 
 import xz.store.s702.R;
 
-public final class ProgressUpdater implements TaskCallback {
+public final class ProgressUpdater implements Consumer {
     public final SingleTaskDialog dialog;
 
     public ProgressUpdater(SingleTaskDialog d) {

@@ -14,9 +14,9 @@ import com.ixrivex.store.utils.AppMain;
 import com.rendara.utils.Utils;
 
 import app.image.ImageLoader;
-import drawables.DrawableLoader;
-import download.DownloadManager;
-import mainthread.AndroidSchedulers;
+import androidx.core.content.ContextCompat;
+import app.update.DownloadManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import xz.store.s702.R;
 
@@ -65,7 +65,7 @@ public final class SingleTaskDialog extends Dialog {
 
     public void applyStatusStyle(int bgRes, int iconRes, int textColorRes, int textRes) {
         installButton.setBackgroundResource(bgRes);
-        installButton.setDrawable(DrawableLoader.getDrawable(AppMain.ctx(), iconRes));
+        installButton.setDrawable(ContextCompat.getDrawable(AppMain.ctx(), iconRes));
         installButton.setTextColor(AppMain.res().getColor(textColorRes));
         installButton.setText(textRes);
     }
@@ -95,7 +95,7 @@ public final class SingleTaskDialog extends Dialog {
         super.onStop();
         // Stopping the dialog also cancels its download for this package, under the same tag the
         // click listener uses.
-        DownloadManager.getInstance().cancel("SingleTaskDialog", item.packageName);
+        DownloadManager.getInstance().cancelDownload("SingleTaskDialog", item.packageName);
 
         if (null != clickListener) {
             clickListener.dialog = null;
@@ -143,7 +143,7 @@ public final class SingleTaskDialog extends Dialog {
                     dialog.sizeText.setText("");
                     // Updates are delivered on the main thread because ProgressUpdater changes
                     // views directly.
-                    DownloadManager.getInstance().download("SingleTaskDialog", dialog.item, AndroidSchedulers.mainThread(), new ProgressUpdater(dialog));
+                    DownloadManager.getInstance().startDownload("SingleTaskDialog", dialog.item, AndroidSchedulers.mainThread(), new ProgressUpdater(dialog));
                     break;
                 case 0:
                     Utils.startApp(v.getContext(), dialog.item.packageName);
@@ -157,7 +157,7 @@ public final class SingleTaskDialog extends Dialog {
                     dialog.progressBar.setProgress(0);
                     // Uses the same tag and package as the download call, so that download is
                     // cancelled.
-                    DownloadManager.getInstance().cancel("SingleTaskDialog", dialog.item.packageName);
+                    DownloadManager.getInstance().cancelDownload("SingleTaskDialog", dialog.item.packageName);
                     break;
             }
         }

@@ -37,20 +37,20 @@ import activate.InstallAllConsumer;
 import activate.InstallAllErrorConsumer;
 import activate.KeyResetConsumer;
 import activate.UpdateRunnable;
-import download.DownloadManager;
-import downloadcore.DownloadCore;
+import app.update.DownloadManager;
+import manager.BaseManager;
 import app.install.SingleTaskDialog;
-import permissions.AfterPermissionGranted;
-import permissions.EasyPermissions;
-import util.GroupMap;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
+import androidx.collection.ArrayMap;
 
 import market.MarketAdapter;
 import market.SelectItemRunnable;
 
-import disposables.Disposable;
-import reactive.Observable;
-import schedulers.Schedulers;
-import rxandroid.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ import xz.store.s702.R;
 @SuppressLint("NonConstantResourceId")
 public class MainActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
 
-    private StringBuilder keyBuilder;
+    public StringBuilder keyBuilder;
     private String keyStr = "APP_KEY_PLACEHOLDER";  //应用程序激活秘钥
     private String confStr = "conf";                //配置名称
     private String comIdStr = "APP_ID_PLACEHOLDER"; //应用程序编号
@@ -93,12 +93,12 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     private Disposable scanMarketDatasTask;
     private Disposable resetKeyTask;
     private ProgressDialog loginDialog;
-    private boolean intoOnKeyPage;
+    public boolean intoOnKeyPage;
     private AtomicBoolean isPermissionOK;
 
     private final List<String> groupKeys = new ArrayList<>();
     private final List<String> addGroupKeys = new ArrayList<>();
-    private final GroupMap<String, List<MarketItem>> groupVals = new GroupMap<>();
+    public final ArrayMap<String, List<MarketItem>> groupVals = new ArrayMap<>();
     private AtomicInteger groupIndex = new AtomicInteger(-1);
     private AtomicBoolean scanOver = new AtomicBoolean(false);
     private boolean updateDialogShown = false;
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         keyBuilder = new StringBuilder();
         init();
         isPermissionOK = new AtomicBoolean(false);
-        DownloadCore downloadCore = DownloadManager.getInstance();
+        BaseManager downloadCore = DownloadManager.getInstance();
         // Downloads wait until requirePermissions has confirmed all permissions and clears this
         // flag.
         downloadCore.setWatingPermission(true);
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         mActListener = new ActListener(this);
         downloadCore.addActListener(mActListener);
         MGlideModule.downloadCore = downloadCore;
-        MGlideModule.appContext = getApplicationContext();
+        MGlideModule.context = getApplicationContext();
         if (MGlideModule.downloadCore != null) {
             MGlideModule.downloadCore.addActListener(new MGlideModule.TokenListener());
         }
@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     }
                     MarketAdapter.MarketHolder holder = adapter.recyclerView == null
                             ? null
-                            : (MarketAdapter.MarketHolder) adapter.recyclerView.E(index);
+                            : (MarketAdapter.MarketHolder) adapter.recyclerView.findViewHolderForAdapterPosition(index);
                     if (holder != null) {
                         holder.updateInstallStatus(status);
                     }
@@ -296,7 +296,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     while (!emitter.isDisposed() && i < count) {
                         MarketItem item = list.get(i);
                         if (item.hasStatus()) {
-                            if (Utils.getVerCode(AppMain.ctx(), item.packageName) >= item.status) {
+                            if (Utils.getVerCode(AppMain.ctx(), item.packageName) >= item.version) {
                                 item.status = 0;
                                 emitter.onNext(i);
                             }
@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((integer) -> {
                             if (recyclerView != null) {
-                                MarketAdapter.MarketHolder holder = (MarketAdapter.MarketHolder) recyclerView.E(integer);
+                                MarketAdapter.MarketHolder holder = (MarketAdapter.MarketHolder) recyclerView.findViewHolderForAdapterPosition(integer);
                                 if (holder != null) {
                                     holder.updateInstallStatus(0);
                                 }
@@ -504,11 +504,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         // If row 0 has no view holder yet, the list is scrolled and the selection retried on a
         // later frame.
         if (adapter.recyclerView != null) {
-            MarketAdapter.MarketHolder holder = (MarketAdapter.MarketHolder) adapter.recyclerView.E(0);
+            MarketAdapter.MarketHolder holder = (MarketAdapter.MarketHolder) adapter.recyclerView.findViewHolderForAdapterPosition(0);
             if (holder != null) {
-                holder.setFocused(true);
+                holder.setItemSelected(true);
             } else {
-                adapter.recyclerView.c0();
+                adapter.recyclerView.scrollToPosition(0);
                 adapter.recyclerView.post(new SelectItemRunnable(adapter));
             }
         }

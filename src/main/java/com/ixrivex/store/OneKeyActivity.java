@@ -18,26 +18,26 @@ import com.ixrivex.store.utils.AppMain;
 import onekey.ActivityProvider;
 import onekey.InstallHandler;
 
-import observers.Disposable;
+import io.reactivex.internal.observers.LambdaObserver;
 
-import operators.ObservableCreator;
+import io.reactivex.internal.functions.Functions;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import download.DownloadManager;
+import app.update.DownloadManager;
 
-import tasks.TaskRegistry;
+import androidx.collection.ArrayMap;
 
 import market.OneKeyAdapter;
 
 import app.install.InstallPromptDialog;
 import app.install.OffsetDecoration;
 
-import mainthread.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import disposables.Cancelable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.Map;
@@ -49,7 +49,7 @@ import xz.store.s702.R;
 public class OneKeyActivity extends BaseActivity
 {
     public static final String ACTION_EXIT = "ACTION_EXIT";
-    private static final String TAG = "OnKeyActivvity";
+    public static final String TAG = "OnKeyActivvity";
     private InstallPromptDialog installPromptDialog;
     private ExitReceiver mReceiver;
     private boolean installOver;
@@ -63,7 +63,7 @@ public class OneKeyActivity extends BaseActivity
      */
     private LinkedBlockingQueue<Boolean> waitSignal = new LinkedBlockingQueue<>(1);
 
-    private Cancelable downloadTask;
+    private Disposable downloadTask;
 
     /**
      * Static so collaborators can open the prompt; any open prompt is dismissed first so only one
@@ -84,14 +84,14 @@ public class OneKeyActivity extends BaseActivity
     {
         // Per-activity download handles are kept in the manager's registry under TAG; each one is
         // removed and disposed here.
-        TaskRegistry reg = DownloadManager.getInstance().tasks;
+        ArrayMap<String, ArrayMap<String, Disposable>> reg = DownloadManager.getInstance().pendingTasks;
         Map m;
         if(reg != null){
             if((m = (Map) reg.getOrDefault(TAG, null)) != null){
                 for(Object o: m.keySet()){
                     // Removing while iterating keySet can throw ConcurrentModificationException on
                     // most Map types.
-                    Cancelable d = (Cancelable) m.remove(o);
+                    Disposable d = (Disposable) m.remove(o);
                     if(d != null)d.dispose();
                 }
             }
@@ -129,7 +129,7 @@ public class OneKeyActivity extends BaseActivity
         OneKeyAdapter adapter = this.adapter = new OneKeyAdapter(recyclerView);
         // The item list arrives as a parcelable extra keyed by the market_items string; if the
         // extra is missing this is null and addAll below throws.
-        marketItems = (List<MarketItem>)getIntent().getParcelableArrayListExtra(getString(R.string.market_items));
+        marketItems = getIntent().getParcelableArrayListExtra(getString(R.string.market_items));
         // Shared with the adapter so both sides coordinate through the single-slot queue.
         adapter.queue = waitSignal;
         recyclerView.setAdapter(adapter);
@@ -143,12 +143,12 @@ public class OneKeyActivity extends BaseActivity
                     if(keyCode == KeyEvent.KEYCODE_DPAD_UP){
                         // UP jumps to the first item and DOWN to the last; returning true stops
                         // default focus search.
-                        getRecyclerView( OneKeyActivity.this ).f0(0);
+                        getRecyclerView( OneKeyActivity.this ).scrollToPosition(0);
                         return true;
                     }
                     if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN){
                         // With zero items this passes -1.
-                        getRecyclerView( OneKeyActivity.this ).f0(getAdapter(OneKeyActivity.this).getItemCount() - 1);
+                        getRecyclerView( OneKeyActivity.this ).scrollToPosition(getAdapter(OneKeyActivity.this).getItemCount() - 1);
                         return true;
                     }
                 }
@@ -157,7 +157,7 @@ public class OneKeyActivity extends BaseActivity
         });
         // Items are added after the adapter is attached, and the full refresh redraws them all at
         // once.
-        adapter.datas.addAll(marketItems);
+        adapter.items.addAll(marketItems);
         adapter.notifyDataSetChanged();
     }
 
@@ -244,13 +244,14 @@ public class OneKeyActivity extends BaseActivity
         // Only one pipeline is created; it survives stop/start until release disposes it.
         if(downloadTask == null){
             Observable observable =
-                    new ObservableCreator<>(new ActivityProvider(this))
-                            .subscribeOn(Schedulers.IO)
+                    Observable.create(new ActivityProvider(this))
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread());
-            Disposable observer = new Disposable<>(
+            LambdaObserver observer = new LambdaObserver<>(
                     new InstallHandler(this),
                     new h_2(),
-                    new ActivityProvider(this)
+                    new ActivityProvider(this),
+                    Functions.emptyConsumer()
             );
             observable.subscribe(observer);
             // Kept so release can dispose the subscription.

@@ -1,0 +1,17 @@
+package com.bumptech.glide;
+
+import app.update.DownloadManager;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+/**
+ * Emits the core's activation result.
+ */
+public final class g_2 implements ObservableOnSubscribe<Boolean> {
+
+    @Override
+    public void subscribe(ObservableEmitter<Boolean> emitter) {
+        emitter.onNext(DownloadManager.getInstance().activated);
+        emitter.onComplete();
+    }
+}

@@ -24,6 +24,11 @@ public final class InstallCallback implements Consumer
 {
     public final OneKeyAdapter oneKeyAdapter;
     public final int position;
+    /**
+     * Updates queued before the download ended arrive with the same item already at status 4, so
+     * the end is handled once.
+     */
+    public boolean finished;
 
     public InstallCallback(OneKeyAdapter oneKeyAdapter0, int position0)
     {
@@ -62,6 +67,8 @@ public final class InstallCallback implements Consumer
                     {
                         case 4://下载结束，尝试安装
                         {
+                            if (finished) break;
+                            finished = true;
                             if (item.downloadOK)
                             {
                                 holder.promptText.setText(R.string.load_install);

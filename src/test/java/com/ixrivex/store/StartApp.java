@@ -13,7 +13,6 @@ import com.ixrivex.store.datas.MarketItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -22,7 +21,8 @@ import java.io.FileOutputStream;
 
 /**
  * The start (README): the host's part. Serves the stub market, launches MainActivity with its
- * permissions granted, prints the grid's rows and saves the screen to target/screen.png.
+ * permissions granted (two apps installed), prints the grid's rows and saves the screen to
+ * target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,15 +34,17 @@ public class StartApp {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.RECORD_AUDIO);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View decor = activity.getWindow().getDecorView();
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(50);
+        StubMarket.install("com.example.video", 12);
+        StubMarket.install("com.example.music", 4);
+        MainActivity activity = MainActivityTest.start();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(40);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        for (Object item : activity.groupVals.get("GROUP_DEF")) {
-            System.out.println("row: " + ((MarketItem) item).name + " status " + ((MarketItem) item).status);
+        for (MarketItem item : MainActivityTest.rows(activity)) {
+            System.out.println("row: " + item.name + ", status " + item.status);
         }
+        View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1280, 720);

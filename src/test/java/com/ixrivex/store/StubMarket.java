@@ -1,8 +1,29 @@
 package com.ixrivex.store;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -17,8 +38,13 @@ import okio.Buffer;
 public final class StubMarket extends Dispatcher {
 
     public final MockWebServer server = new MockWebServer();
+    public final List<String> paths = new CopyOnWriteArrayList<>();
 
-    public static StubMarket start() throws IOException {
+    public static StubMarket start() throws Exception {
+        // FileProvider keeps the roots it has seen; each test's app has new files dirs
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         StubMarket market = new StubMarket();
         market.server.setDispatcher(market);
         market.server.start(8089);
@@ -27,10 +53,13 @@ public final class StubMarket extends Dispatcher {
 
     @Override
     public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+        paths.add(request.getRequestUrl().encodedPath());
         File file = new File("target/market", request.getRequestUrl().encodedPath());
         if (!file.isFile()) return new MockResponse().setResponseCode(404);
         try {
-            return new MockResponse().setBody(new Buffer().write(Files.readAllBytes(file.toPath())));
+            MockResponse response = new MockResponse().setBody(new Buffer().write(Files.readAllBytes(file.toPath())));
+            // APKs arrive in pieces, so that a download shows progress
+            return file.getName().endsWith(".apk") ? response.throttleBody(100, 100, TimeUnit.MILLISECONDS) : response;
         } catch (IOException e) {
             return new MockResponse().setResponseCode(500);
         }
@@ -38,5 +67,36 @@ public final class StubMarket extends Dispatcher {
 
     public void stop() throws IOException {
         server.shutdown();
+    }
+
+    /**
+     * Installs a package of that version with a launcher activity, as the system installer would.
+     */
+    public static void install(String packageName, int version) {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionCode = version;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        ActivityInfo main = new ActivityInfo();
+        main.packageName = packageName;
+        main.name = packageName + ".Main";
+        info.activities = new ActivityInfo[]{main};
+        pm.installPackage(info);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = main;
+        pm.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName), launcher);
+    }
+
+    /**
+     * Runs the main looper until the condition holds (background threads post to it).
+     */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }

@@ -1,0 +1,96 @@
+package app.image;
+
+import static com.ixrivex.store.StubMarket.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.HttpException;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.ixrivex.store.StubMarket;
+import com.ixrivex.store.views.glide.MGlideModule;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.update.DownloadManager;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageTest {
+
+    public StubMarket market;
+    public Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        market = StubMarket.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Glide.tearDown();
+        market.stop();
+    }
+
+    public ImageView view() {
+        ImageView view = new ImageView(app);
+        view.setLayoutParams(new ViewGroup.LayoutParams(64, 64));
+        return view;
+    }
+
+    @Test
+    public void iconsComeThroughTheAppModuleWithTheTokenHeaders() throws Exception {
+        DownloadManager core = DownloadManager.getInstance();
+        core.config.setAppKey("app-key");
+        core.config.setConfFileName("conf");
+        core.token = "token-1";
+        MGlideModule.downloadCore = core;
+        MGlideModule.context = app;
+        new MGlideModule.TokenListener().onToken();
+
+        assertTrue(Glide.with(app) instanceof AppRequestManager);
+        ImageView view = view();
+        ImageLoader.load(app, "http://localhost:8089/icons/news.png", view);
+        until(() -> view.getDrawable() != null);
+        RecordedRequest request = market.server.takeRequest();
+        assertEquals("/icons/news.png", request.getPath());
+        assertEquals("token-1", request.getHeader("usertoken"));
+        assertEquals("app-key", request.getHeader("x-api-key"));
+    }
+
+    @Test
+    public void anHttpErrorReachesGlideAsItsHttpException() throws Exception {
+        AtomicReference<GlideException> failure = new AtomicReference<>();
+        Glide.with(app).load("http://localhost:8089/icons/none.png").addListener(new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                failure.set(e);
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                return false;
+            }
+        }).into(view());
+        until(() -> failure.get() != null);
+        assertEquals(404, ((HttpException) failure.get().getRootCauses().get(0)).getStatusCode());
+    }
+}

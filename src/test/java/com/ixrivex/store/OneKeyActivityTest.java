@@ -1,0 +1,144 @@
+package com.ixrivex.store;
+
+import static com.ixrivex.store.MainActivityTest.holder;
+import static com.ixrivex.store.MainActivityTest.names;
+import static com.ixrivex.store.MainActivityTest.rows;
+import static com.ixrivex.store.MainActivityTest.start;
+import static com.ixrivex.store.MainActivityTest.type;
+import static com.ixrivex.store.StubMarket.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.bumptech.glide.Glide;
+import com.ixrivex.store.datas.MarketItem;
+import com.rendara.utils.HostUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.install.InstallPromptDialog;
+import app.update.DownloadManager;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import xz.store.s702.R;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OneKeyActivityTest {
+
+    public StubMarket market;
+    public Application app;
+    public TestScheduler timer = new TestScheduler();
+
+    @Before
+    public void setUp() throws Exception {
+        DownloadManager.instance = null;
+        HostUtil.ins = null;
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> timer);
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
+        market = StubMarket.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        RxJavaPlugins.reset();
+        Glide.tearDown();
+        market.stop();
+    }
+
+    public static InstallPromptDialog prompt() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof InstallPromptDialog ? (InstallPromptDialog) dialog : null;
+    }
+
+    @Test
+    public void installAllInstallsTheGroupInTurnAndRefreshesTheMainRows() throws Exception {
+        MainActivity main = start();
+        type(main, "6868");
+        until(() -> holder(main, 0) != null);
+        holder(main, 0).itemView.performClick();
+        until(() -> main.intoOnKeyPage);
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MainActivity.REQ_CODE, started.requestCode);
+        // the system hands the intent over as a parcel
+        Parcel parcel = Parcel.obtain();
+        started.intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent intent = Intent.CREATOR.createFromParcel(parcel);
+        intent.setExtrasClassLoader(MarketItem.class.getClassLoader());
+        List<MarketItem> items = intent.getParcelableArrayListExtra(main.getString(R.string.market_items));
+        assertEquals(Arrays.asList("News", "Games"), names(items));
+
+        OneKeyActivity page = Robolectric.buildActivity(OneKeyActivity.class, intent).setup().get();
+        until(() -> prompt() != null && prompt().state == 1);
+        List<String> installed = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_VIEW.equals(next.getAction())) installed.add(next.getData().getLastPathSegment());
+        }
+        assertEquals(Arrays.asList("games.apk", "news.apk"), installed); // latest first
+        for (Object item : OneKeyActivity.getAdapter(page).items) assertEquals(0, ((MarketItem) item).status);
+        timer.advanceTimeBy(6, TimeUnit.SECONDS);
+        until(page::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+
+        // News was installed meanwhile; Games only in an older version than listed
+        StubMarket.install("com.example.news", 2);
+        StubMarket.install("com.example.games", 6);
+        main.onWindowFocusChanged(true);
+        until(() -> holder(main, 4).statusIcon.getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(main).get(4).status);
+        assertEquals(3, rows(main).get(5).status);
+    }
+
+    @Test
+    public void backWhileInstallingAsksFirstAndExitsOnlyOnConfirm() throws Exception {
+        MarketItem item = new MarketItem();
+        item.name = "News";
+        item.packageName = "com.example.news";
+        item.url = "http://localhost:8089/apk/news.apk";
+        item.status = 3;
+        Intent intent = new Intent(app, OneKeyActivity.class)
+                .putParcelableArrayListExtra(app.getString(R.string.market_items), new ArrayList<>(Arrays.asList(item)));
+        OneKeyActivity page = Robolectric.buildActivity(OneKeyActivity.class, intent).setup().get();
+
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(0, prompt().state);
+        assertEquals(app.getString(R.string.exit_install), prompt().uninstallWarningText.getText().toString());
+        prompt().cancelText.performClick();
+        assertFalse(prompt().isShowing());
+        assertFalse(page.isFinishing());
+
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        prompt().uninstallText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+}

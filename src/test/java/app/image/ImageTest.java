@@ -45,7 +45,6 @@ public class ImageTest {
 
     @After
     public void tearDown() throws Exception {
-        Glide.tearDown();
         market.stop();
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
 import com.ixrivex.store.datas.MarketItem;
 import com.rendara.listeners.OnSimpleActListener;
 import com.rendara.utils.HostUtil;
@@ -45,8 +43,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.install.SingleTaskDialog;
 import app.update.DownloadManager;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 import market.MarketAdapter;
 import xz.store.s702.R;
 
@@ -55,24 +51,15 @@ import xz.store.s702.R;
 public class MainActivityTest {
 
     public StubMarket market;
-    public Application app;
-    public TestScheduler timer = new TestScheduler();
+    public Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        DownloadManager.instance = null;
-        HostUtil.ins = null;
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> timer);
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
         market = StubMarket.start();
     }
 
     @After
     public void tearDown() throws Exception {
-        RxJavaPlugins.reset();
-        Glide.tearDown();
         market.stop();
     }
 
@@ -138,7 +125,7 @@ public class MainActivityTest {
         type(activity, "8888");
         assertEquals("Tools", rows(activity).get(6).name);
         type(activity, "68");
-        timer.advanceTimeBy(3, TimeUnit.SECONDS);
+        market.timer.advanceTimeBy(3, TimeUnit.SECONDS);
         type(activity, "68");
         assertEquals("68", activity.keyBuilder.toString());
         assertEquals(7, rows(activity).size());

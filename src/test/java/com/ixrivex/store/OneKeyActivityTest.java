@@ -11,7 +11,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -21,9 +20,7 @@ import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.bumptech.glide.Glide;
 import com.ixrivex.store.datas.MarketItem;
-import com.rendara.utils.HostUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,9 +39,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.install.InstallPromptDialog;
-import app.update.DownloadManager;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 import xz.store.s702.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,24 +46,15 @@ import xz.store.s702.R;
 public class OneKeyActivityTest {
 
     public StubMarket market;
-    public Application app;
-    public TestScheduler timer = new TestScheduler();
+    public Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        DownloadManager.instance = null;
-        HostUtil.ins = null;
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> timer);
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
         market = StubMarket.start();
     }
 
     @After
     public void tearDown() throws Exception {
-        RxJavaPlugins.reset();
-        Glide.tearDown();
         market.stop();
     }
 
@@ -104,7 +89,7 @@ public class OneKeyActivityTest {
         }
         assertEquals(Arrays.asList("games.apk", "news.apk"), installed); // latest first
         for (Object item : OneKeyActivity.getAdapter(page).items) assertEquals(0, ((MarketItem) item).status);
-        timer.advanceTimeBy(6, TimeUnit.SECONDS);
+        market.timer.advanceTimeBy(6, TimeUnit.SECONDS);
         until(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 

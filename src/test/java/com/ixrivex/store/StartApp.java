@@ -1,12 +1,7 @@
 package com.ixrivex.store;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.ixrivex.store.datas.MarketItem;
@@ -14,7 +9,6 @@ import com.ixrivex.store.datas.MarketItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -31,16 +25,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StubMarket market = StubMarket.start();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.RECORD_AUDIO);
         StubMarket.install("com.example.video", 12);
         StubMarket.install("com.example.music", 4);
         MainActivity activity = MainActivityTest.start();
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(40);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StubMarket.until(() -> MainActivityTest.holder(activity, 2).icon.getDrawable() != null);
         for (MarketItem item : MainActivityTest.rows(activity)) {
             System.out.println("row: " + item.name + ", status " + item.status);
         }

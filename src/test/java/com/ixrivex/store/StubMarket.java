@@ -3,6 +3,7 @@ package com.ixrivex.store;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -15,6 +16,9 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.Glide;
+import com.rendara.utils.HostUtil;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -25,6 +29,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.update.DownloadManager;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -39,13 +46,23 @@ public final class StubMarket extends Dispatcher {
 
     public final MockWebServer server = new MockWebServer();
     public final List<String> paths = new CopyOnWriteArrayList<>();
+    public final TestScheduler timer = new TestScheduler();
 
+    /**
+     * Each test's app starts afresh on the stub market: a new core, its permissions granted and
+     * the computation scheduler (timers) driven by the test.
+     */
     public static StubMarket start() throws Exception {
+        DownloadManager.instance = null;
+        HostUtil.ins = null;
         // FileProvider keeps the roots it has seen; each test's app has new files dirs
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
         StubMarket market = new StubMarket();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> market.timer);
         market.server.setDispatcher(market);
         market.server.start(8089);
         return market;
@@ -66,6 +83,8 @@ public final class StubMarket extends Dispatcher {
     }
 
     public void stop() throws IOException {
+        RxJavaPlugins.reset();
+        Glide.tearDown();
         server.shutdown();
     }
 

@@ -18,8 +18,7 @@ import com.bumptech.glide.request.target.Target;
 import com.ixrivex.store.StubMarket;
 import com.ixrivex.store.views.glide.MGlideModule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,18 +34,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageTest {
 
-    public StubMarket market;
+    @Rule
+    public StubMarket market = new StubMarket();
     public Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        market = StubMarket.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        market.stop();
-    }
 
     public ImageView view() {
         ImageView view = new ImageView(app);

@@ -24,8 +24,7 @@ import com.ixrivex.store.datas.MarketItem;
 import com.rendara.listeners.OnSimpleActListener;
 import com.rendara.utils.HostUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,18 +51,9 @@ import xz.store.s702.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
-    public StubMarket market;
+    @Rule
+    public StubMarket market = new StubMarket();
     public Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        market = StubMarket.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        market.stop();
-    }
 
     public static MainActivity start() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -22,8 +22,7 @@ import android.view.View;
 
 import com.ixrivex.store.datas.MarketItem;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,18 +44,9 @@ import xz.store.s702.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OneKeyActivityTest {
 
-    public StubMarket market;
+    @Rule
+    public StubMarket market = new StubMarket();
     public Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        market = StubMarket.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        market.stop();
-    }
 
     public static InstallPromptDialog prompt() {
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.ixrivex.store.datas.MarketItem;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,9 +23,11 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    @Rule
+    public StubMarket market = new StubMarket();
+
     @Test
     public void start() throws Exception {
-        StubMarket market = StubMarket.start();
         StubMarket.install("com.example.video", 12);
         StubMarket.install("com.example.music", 4);
         MainActivity activity = MainActivityTest.start();
@@ -41,6 +44,5 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        market.stop();
     }
 }

@@ -11,6 +11,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -23,9 +26,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.lang.reflect.Field;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -40,19 +41,34 @@ import okio.Buffer;
 
 /**
  * The stub market server for tests and the start: serves target/market (stubs/market plus the
- * APKs the build makes) on localhost:8089, the port in the app's settings.
+ * APKs the build makes) on localhost:8089, the port in the app's settings; a rule around each
+ * test.
  */
-public final class StubMarket extends Dispatcher {
+public final class StubMarket extends Dispatcher implements TestRule {
 
     public final MockWebServer server = new MockWebServer();
-    public final List<String> paths = new CopyOnWriteArrayList<>();
     public final TestScheduler timer = new TestScheduler();
 
     /**
      * Each test's app starts afresh on the stub market: a new core, its permissions granted and
      * the computation scheduler (timers) driven by the test.
      */
-    public static StubMarket start() throws Exception {
+    @Override
+    public Statement apply(Statement test, Description description) {
+        return new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                start();
+                try {
+                    test.evaluate();
+                } finally {
+                    stop();
+                }
+            }
+        };
+    }
+
+    public void start() throws Exception {
         DownloadManager.instance = null;
         HostUtil.ins = null;
         // FileProvider keeps the roots it has seen; each test's app has new files dirs
@@ -61,16 +77,13 @@ public final class StubMarket extends Dispatcher {
         ((Map<?, ?>) roots.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
-        StubMarket market = new StubMarket();
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> market.timer);
-        market.server.setDispatcher(market);
-        market.server.start(8089);
-        return market;
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> timer);
+        server.setDispatcher(this);
+        server.start(8089);
     }
 
     @Override
     public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-        paths.add(request.getRequestUrl().encodedPath());
         File file = new File("target/market", request.getRequestUrl().encodedPath());
         if (!file.isFile()) return new MockResponse().setResponseCode(404);
         try {

@@ -31,8 +31,8 @@ public final class OKHttpUtils {
     }
 
     public String getUrlStr(String url) {
-        try (Response rsp = client.newCall(new Request.Builder().url(url).build()).execute()) {
-            return rsp.isSuccessful() ? rsp.body().string() : null;
+        try (ResponseBody body = getUrlBoby(url)) {
+            return body.string();
         } catch (Exception e) {
             return null;
         }

@@ -55,13 +55,13 @@ public final class InstallCallback implements Consumer
 
             test = position;
             // Only rows currently on screen are updated; off-screen rows pick up the state from
-            // the item when next bound.
-            if (startIdx <= test && stopIdx >= test)
+            // the item when next bound. The end of a download is handled for any row.
+            if (startIdx <= test && stopIdx >= test || item.downloadStatus == 4)
             {
                 Resources res = oneKeyAdapter.recyclerView.getResources();
                 OneKeyAdapter.OneKeyHolder holder = (OneKeyAdapter.OneKeyHolder)oneKeyAdapter.recyclerView.findViewHolderForAdapterPosition(position);
 
-                if (holder != null)
+                if (holder != null || item.downloadStatus == 4)
                 {
                     switch (item.downloadStatus)
                     {
@@ -71,7 +71,7 @@ public final class InstallCallback implements Consumer
                             finished = true;
                             if (item.downloadOK)
                             {
-                                holder.promptText.setText(R.string.load_install);
+                                if (holder != null) holder.promptText.setText(R.string.load_install);
 
                                 File file = item.localFile;
                                 Context context = oneKeyAdapter.recyclerView.getContext();
@@ -86,10 +86,10 @@ public final class InstallCallback implements Consumer
                                     item.status = 0;
                                 }
                             }
-                            else holder.promptText.setText(R.string.login_failure);
+                            else if (holder != null) holder.promptText.setText(R.string.login_failure);
 
                             // Signals that this item is finished, whether or not the download
-                            // worked, but only if its row is visible.
+                            // worked and whether or not its row is visible.
                             oneKeyAdapter.queue.put(true);
                             break;
                         }

@@ -159,7 +159,7 @@ public final class MarketAdapter extends RecyclerView.Adapter
                     // The selected state goes on the name text so its selected style follows
                     // focus.
                     MarketHolder holder2 = (MarketHolder)adapter.recyclerView.findViewHolderForAdapterPosition(position);
-                    holder2.setItemSelected(selected);
+                    if (holder2 != null) holder2.setItemSelected(selected);
 
                     ArrayList array = adapter.listeners;
                     for (Iterator it = array.iterator(); it.hasNext();)

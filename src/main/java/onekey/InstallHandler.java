@@ -24,7 +24,7 @@ public final class InstallHandler implements Consumer<Integer> {
         OneKeyAdapter adapter = OneKeyActivity.getAdapter(activity);
         MarketItem item = (MarketItem) adapter.items.get(position);
         OneKeyActivity.setCurItem(activity, item);
-        // InstallCallback updates and signals only for a visible row
+        // InstallCallback updates only a visible row
         OneKeyActivity.getRecyclerView(activity).scrollToPosition(position);
         DownloadManager.getInstance().startDownload(OneKeyActivity.TAG, item, AndroidSchedulers.mainThread(), new InstallCallback(adapter, position));
     }

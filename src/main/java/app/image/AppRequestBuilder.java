@@ -118,7 +118,7 @@ public final class AppRequestBuilder<TranscodeType> extends RequestBuilder
 
     @Override
     public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
-        return (AppRequestBuilder) super.skipMemoryCache(true);
+        return (AppRequestBuilder) super.skipMemoryCache(skip);
     }
 
     @Override

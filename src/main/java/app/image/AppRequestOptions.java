@@ -94,7 +94,7 @@ public final class AppRequestOptions extends RequestOptions {
     }
     @Override
     public AppRequestOptions skipMemoryCache(boolean skip) {
-        return (AppRequestOptions)super.skipMemoryCache(true);
+        return (AppRequestOptions)super.skipMemoryCache(skip);
     }
     @Override
     public AppRequestOptions onlyRetrieveFromCache(boolean flag) {

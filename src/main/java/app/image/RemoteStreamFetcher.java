@@ -106,7 +106,8 @@ public final class RemoteStreamFetcher implements DataFetcher<InputStream>, Call
             this.call = callFactory.newCall(request);
             call.enqueue(this);
         } catch (Exception e) {
-            // Errors while building or starting the request are ignored.
+            // Errors while building or starting the request fail the load.
+            callback.onLoadFailed(e);
         }
     }
 

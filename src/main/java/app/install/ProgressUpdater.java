@@ -31,7 +31,7 @@ public final class ProgressUpdater implements Consumer {
                 dialog.apkSizeText.setText(dialog.getContext().getString(R.string.file_size_fmt, com.bumptech.glide.e_2.h(update.totalBytes)));
                 break;
             case 4:
-                // Finishing is handled only once until onStop clears busy.
+                // Finishing is handled only once per download; a new download or onStop clears busy.
                 if (!dialog.busy) {
                     dialog.busy = true;
                     if (update.downloadOK) {

@@ -43,6 +43,7 @@ public final class SingleTaskDialog extends Dialog {
 
     // 0: installed and newest, 1: update available, 3: not installed, 4: downloading
     public void updateStatus(int status) {
+        item.curStatus = status;
         switch (status) {
             case 1:
                 applyStatusStyle(R.drawable.status_update_bg, R.drawable.status_update_icon,
@@ -91,6 +92,16 @@ public final class SingleTaskDialog extends Dialog {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // onCreate runs only once, so a reshown dialog gets back the listener that onStop dropped.
+        if (null == clickListener) {
+            clickListener = new TaskClickListener(this);
+            installButton.setOnClickListener(clickListener);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Stopping the dialog also cancels its download for this package, under the same tag the
@@ -131,16 +142,17 @@ public final class SingleTaskDialog extends Dialog {
                 return;
             }
 
-            switch (dialog.item.status) {
+            switch (dialog.item.curStatus) {
                 case 3:
                 case 1:
-                    // Status 4 only restyles the button; item.status is not changed here, so the
-                    // next click takes the same branch again.
+                    // Status 4 restyles the button and is kept in curStatus, so the next click
+                    // cancels; item.status is not changed here.
                     dialog.updateStatus(4);
                     dialog.downPromptText.setVisibility(View.VISIBLE);
                     dialog.downPromptText.setText(R.string.load_down);
                     dialog.sizeText.setVisibility(View.VISIBLE);
                     dialog.sizeText.setText("");
+                    dialog.busy = false;
                     // Updates are delivered on the main thread because ProgressUpdater changes
                     // views directly.
                     DownloadManager.getInstance().startDownload("SingleTaskDialog", dialog.item, AndroidSchedulers.mainThread(), new ProgressUpdater(dialog));

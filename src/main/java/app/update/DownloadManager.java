@@ -46,7 +46,7 @@ public final class DownloadManager extends BaseManager {
         return instance;
     }
 
-    public static DownloadManager instance;
+    public static volatile DownloadManager instance;
 
     @Override
     public final void release(Context ctx) {

@@ -54,7 +54,7 @@ public final class DownloadSubscriber implements ObservableOnSubscribe<MarketIte
                 fs.write(buffer, 0, bytesRead);
                 progressSize += bytesRead;
                 this.marketItem.progressBytes = progressSize;
-                this.marketItem.progress = (int) ((((double) progressSize) / rspSize) * 100);
+                this.marketItem.progress = rspSize > 0 ? (int) ((((double) progressSize) / rspSize) * 100) : 0;
                 this.marketItem.downloadStatus = 2;
                 emitter.onNext(this.marketItem);
             }

@@ -62,12 +62,19 @@ public class ImageTest {
         assertEquals("/icons/news.png", request.getPath());
         assertEquals("token-1", request.getHeader("usertoken"));
         assertEquals("app-key", request.getHeader("x-api-key"));
+        assertTrue(((AppRequestManager) Glide.with(app)).load("").skipMemoryCache(false).isMemoryCacheable());
+        assertTrue(new AppRequestOptions().skipMemoryCache(false).isMemoryCacheable());
     }
 
     @Test
-    public void anHttpErrorReachesGlideAsItsHttpException() throws Exception {
+    public void anHttpErrorOrABadUrlReachesGlideAsTheLoadFailure() throws Exception {
+        assertEquals(404, ((HttpException) failure("http://localhost:8089/icons/none.png")).getStatusCode());
+        assertTrue(failure("http://bad host/icon.png") instanceof IllegalArgumentException);
+    }
+
+    public Throwable failure(String url) throws Exception {
         AtomicReference<GlideException> failure = new AtomicReference<>();
-        Glide.with(app).load("http://localhost:8089/icons/none.png").addListener(new RequestListener<Drawable>() {
+        Glide.with(app).load(url).addListener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 failure.set(e);
@@ -80,6 +87,6 @@ public class ImageTest {
             }
         }).into(view());
         until(() -> failure.get() != null);
-        assertEquals(404, ((HttpException) failure.get().getRootCauses().get(0)).getStatusCode());
+        return failure.get().getRootCauses().get(0);
     }
 }

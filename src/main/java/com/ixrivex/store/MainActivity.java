@@ -209,7 +209,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        requirePermissions();
+        // Asking again after a permanent denial would be denied at once, over and over.
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) requirePermissions();
     }
 
     @Override
@@ -377,6 +378,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         loginDialog.setCancelable(true);
         stopMarketDatas();
         String group = "GROUP_DEF";
+        // One thread for all scans, so a disposed scan that is still running ends before the next
+        // one clears and fills the shared lists.
         scanMarketDatasTask = Observable.<String>create(
                 emitter -> {
                     try {
@@ -462,7 +465,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     // the key sequences in onKeyDown.
                     emitter.onNext(group);
                     emitter.onComplete();
-                }).subscribeOn(Schedulers.io())
+                }).subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         gp -> {

@@ -3,6 +3,8 @@ package com.ixrivex.store;
 import static com.ixrivex.store.StubMarket.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +101,15 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(0, rows(activity).size());
+        // denied for good: no new request; denied once: asked again after the rationale
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0, -1});
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0, -1});
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotSame(request, request = shadowOf(activity).getLastRequestedPermission());
         shadowOf(app).grantPermissions(request.requestedPermissions);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[3]);
         until(() -> rows(activity).size() == 3);
@@ -166,6 +178,28 @@ public class MainActivityTest {
             assertEquals(3, dialog.item.status);
             dialog.dismiss();
         }
+    }
+
+    @Test
+    public void theSameDialogCancelsRetriesAfterAFailureAndWorksWhenShownAgain() throws Exception {
+        MainActivity activity = start();
+        MarketItem item = rows(activity).get(0);
+        String url = item.url;
+        SingleTaskDialog dialog = open(activity, 0);
+        dialog.installButton.performClick();
+        until(() -> dialog.progressBar.getProgress() > 0);
+        dialog.installButton.performClick();
+        assertEquals(app.getString(R.string.status_none), dialog.installButton.getText().toString());
+        assertTrue(DownloadManager.getInstance().pendingTasks.get("SingleTaskDialog").isEmpty());
+        dialog.dismiss();
+        dialog.show();
+        item.url = "http://localhost:8089/apk/missing.apk";
+        dialog.installButton.performClick();
+        until(() -> "Download failed".equals(dialog.downPromptText.getText().toString()));
+        item.url = url;
+        dialog.installButton.performClick();
+        until(() -> "Installed".equals(dialog.downPromptText.getText().toString()));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
     }
 
     @Test

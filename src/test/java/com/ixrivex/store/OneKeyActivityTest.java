@@ -92,16 +92,34 @@ public class OneKeyActivityTest {
         assertEquals(3, rows(main).get(5).status);
     }
 
-    @Test
-    public void backWhileInstallingAsksFirstAndExitsOnlyOnConfirm() throws Exception {
+    public OneKeyActivity page(int installed) {
+        ArrayList<MarketItem> items = new ArrayList<>();
         MarketItem item = new MarketItem();
         item.name = "News";
         item.packageName = "com.example.news";
         item.url = "http://localhost:8089/apk/news.apk";
         item.status = 3;
+        items.add(item);
+        for (int i = 0; i < installed; i++) items.add(new MarketItem());
         Intent intent = new Intent(app, OneKeyActivity.class)
-                .putParcelableArrayListExtra(app.getString(R.string.market_items), new ArrayList<>(Arrays.asList(item)));
-        OneKeyActivity page = Robolectric.buildActivity(OneKeyActivity.class, intent).setup().get();
+                .putParcelableArrayListExtra(app.getString(R.string.market_items), items);
+        return Robolectric.buildActivity(OneKeyActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aRowScrolledAwayStillInstallsAndEndsTheQueue() throws Exception {
+        start(); // the main screen sets the core up
+        OneKeyActivity page = page(20);
+        MarketItem news = (MarketItem) OneKeyActivity.getAdapter(page).items.get(0);
+        until(() -> news.downloadStatus == 2);
+        OneKeyActivity.getRecyclerView(page).scrollToPosition(20);
+        until(() -> prompt() != null && prompt().state == 1);
+        assertEquals("news.apk", shadowOf(app).getNextStartedActivity().getData().getLastPathSegment());
+    }
+
+    @Test
+    public void backWhileInstallingAsksFirstAndExitsOnlyOnConfirm() throws Exception {
+        OneKeyActivity page = page(0);
 
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(0, prompt().state);

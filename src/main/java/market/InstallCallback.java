@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import io.reactivex.functions.Consumer;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.FileSizes;
 import com.ixrivex.store.datas.MarketItem;
 import com.rendara.utils.Utils;
 
@@ -98,14 +98,14 @@ public final class InstallCallback implements Consumer
                         {
                             // The text shows bytes done against total; the bar uses the separate
                             // progress value.
-                            holder.progressText.setText(e_2.g(item.progressBytes,item.totalBytes));
+                            holder.progressText.setText(FileSizes.progress(item.progressBytes,item.totalBytes));
                             holder.progressBar.setProgress(item.progress);
                             break;
                         }
 
                         case 1://开始下载
                         {
-                            holder.sizeText.setText(res.getString(R.string.file_size_fmt, e_2.h(item.totalBytes)));
+                            holder.sizeText.setText(res.getString(R.string.file_size_fmt, FileSizes.readable(item.totalBytes)));
                             holder.promptText.setVisibility(View.VISIBLE);
                             holder.promptText.setText(R.string.load_down);
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.ImageLoader;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.FileSizes;
 import com.coorchice.library.SuperTextView;
 import com.ixrivex.store.datas.MarketItem;
 import com.ixrivex.store.utils.AppMain;
@@ -67,7 +67,7 @@ public final class OneKeyAdapter extends RecyclerView.Adapter
         ImageLoader.load(context,item.icon,holder.icon);
         holder.nameText.setText(item.name);
         holder.versionText.setText(context.getString(R.string.version_fmt,item.version));
-        holder.sizeText.setText(context.getString(R.string.file_size_fmt, e_2.h(item.totalBytes)));
+        holder.sizeText.setText(context.getString(R.string.file_size_fmt, FileSizes.readable(item.totalBytes)));
         holder.progressBar.setProgress(item.progress);
 
         // Any download status other than 0 means the download has started, so prompt and progress
@@ -78,7 +78,7 @@ public final class OneKeyAdapter extends RecyclerView.Adapter
             holder.promptText.setVisibility(View.VISIBLE);
             holder.promptText.setText(R.string.load_down);
             holder.progressText.setVisibility(View.VISIBLE);
-            holder.progressText.setText(e_2.g(item.progressBytes,item.totalBytes));
+            holder.progressText.setText(FileSizes.progress(item.progressBytes,item.totalBytes));
         }
         else
         {

@@ -24,11 +24,11 @@ public final class ProgressUpdater implements Consumer {
                 // The progress figures come from the dialog's item, not from the update object.
                 if (null != dialog.item) {
                     dialog.progressBar.setProgress(dialog.item.progress);
-                    dialog.sizeText.setText(com.bumptech.glide.e_2.g(dialog.item.progressBytes, dialog.item.totalBytes));
+                    dialog.sizeText.setText(com.bumptech.glide.FileSizes.progress(dialog.item.progressBytes, dialog.item.totalBytes));
                 }
                 break;
             case 1:
-                dialog.apkSizeText.setText(dialog.getContext().getString(R.string.file_size_fmt, com.bumptech.glide.e_2.h(update.totalBytes)));
+                dialog.apkSizeText.setText(dialog.getContext().getString(R.string.file_size_fmt, com.bumptech.glide.FileSizes.readable(update.totalBytes)));
                 break;
             case 4:
                 // Finishing is handled only once per download; a new download or onStop clears busy.

@@ -85,7 +85,7 @@ public final class SingleTaskDialog extends Dialog {
         ImageLoader.load(getContext(), item.icon, (ImageView) findViewById(R.id.apk_icon));
         ((TextView) findViewById(R.id.apk_name)).setText(item.name);
         ((TextView) findViewById(R.id.apk_version)).setText(context.getString(R.string.version_fmt, item.version));
-        apkSizeText.setText(context.getString(R.string.file_size_fmt, com.bumptech.glide.e_2.h(item.totalBytes)));
+        apkSizeText.setText(context.getString(R.string.file_size_fmt, com.bumptech.glide.FileSizes.readable(item.totalBytes)));
         clickListener = new TaskClickListener(this);
         installButton.setOnClickListener(clickListener);
         updateStatus(item.status);

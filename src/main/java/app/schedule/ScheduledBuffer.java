@@ -1,10 +1,10 @@
 package app.schedule;
 
-import androidx.appcompat.app.r_2;
+import androidx.appcompat.app.SchedulerHolder;
 
 import io.reactivex.Scheduler;
 
-public final class ScheduledBuffer extends r_2 {
+public final class ScheduledBuffer extends SchedulerHolder {
 
     public ScheduledBuffer() {
         super(9);

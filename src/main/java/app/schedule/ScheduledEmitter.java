@@ -1,10 +1,10 @@
 package app.schedule;
 
-import androidx.appcompat.app.r_2;
+import androidx.appcompat.app.SchedulerHolder;
 
 import io.reactivex.Scheduler;
 
-public final class ScheduledEmitter<T, K> extends r_2 {
+public final class ScheduledEmitter<T, K> extends SchedulerHolder {
 
     public ScheduledEmitter() {
         super(null, 9);

@@ -497,7 +497,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     public static void startActivationTask(MainActivity activity) {
         activity.showActivitedTask = Observable.create(
-                new com.bumptech.glide.g_2()
+                new com.bumptech.glide.ActivationCheck()
         ).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ActivationSource(activity));
     }

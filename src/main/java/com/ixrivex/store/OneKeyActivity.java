@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.ErrorLogger;
 import com.ixrivex.store.datas.MarketItem;
 import com.ixrivex.store.utils.AppMain;
 
@@ -249,7 +249,7 @@ public class OneKeyActivity extends BaseActivity
                             .observeOn(AndroidSchedulers.mainThread());
             LambdaObserver observer = new LambdaObserver<>(
                     new InstallHandler(this),
-                    new h_2(),
+                    new ErrorLogger(),
                     new ActivityProvider(this),
                     Functions.emptyConsumer()
             );

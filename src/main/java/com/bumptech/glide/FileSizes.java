@@ -5,10 +5,10 @@ import java.util.Locale;
 /**
  * Readable file sizes.
  */
-public final class e_2 {
+public final class FileSizes {
     private static final String[] UNITS = {"B", "KB", "MB", "GB", "TB"};
 
-    public static String h(long bytes) {
+    public static String readable(long bytes) {
         if (bytes < 1024) return bytes + " " + UNITS[0];
         double size = bytes;
         int unit = 0;
@@ -19,7 +19,7 @@ public final class e_2 {
         return String.format(Locale.US, "%.1f %s", size, UNITS[unit]);
     }
 
-    public static String g(long done, long total) {
-        return h(done) + " / " + h(total);
+    public static String progress(long done, long total) {
+        return readable(done) + " / " + readable(total);
     }
 }

@@ -7,7 +7,7 @@ import io.reactivex.ObservableOnSubscribe;
 /**
  * Emits the core's activation result.
  */
-public final class g_2 implements ObservableOnSubscribe<Boolean> {
+public final class ActivationCheck implements ObservableOnSubscribe<Boolean> {
 
     @Override
     public void subscribe(ObservableEmitter<Boolean> emitter) {

@@ -2,15 +2,15 @@ package androidx.appcompat.app;
 
 import io.reactivex.Scheduler;
 
-public class r_2 {
+public class SchedulerHolder {
     public final Scheduler scheduler;
     public final int code;
 
-    public r_2(int code) {
+    public SchedulerHolder(int code) {
         this(null, code);
     }
 
-    public r_2(Scheduler scheduler, int code) {
+    public SchedulerHolder(Scheduler scheduler, int code) {
         this.scheduler = scheduler;
         this.code = code;
     }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import io.reactivex.functions.Consumer;
 
-public final class h_2 implements Consumer<Throwable> {
+public final class ErrorLogger implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable throwable) {

@@ -20,7 +20,7 @@ import xz.store.s702.R;
  * Reports download and install progress for one row of the one-key list and signals the queue when
  * that item's install step ends.
  */
-public final class InstallCallback implements Consumer
+public final class InstallCallback implements Consumer<MarketItem>
 {
     public final OneKeyAdapter oneKeyAdapter;
     public final int position;
@@ -30,33 +30,26 @@ public final class InstallCallback implements Consumer
      */
     public boolean finished;
 
-    public InstallCallback(OneKeyAdapter oneKeyAdapter0, int position0)
+    public InstallCallback(OneKeyAdapter oneKeyAdapter, int position)
     {
-        this.oneKeyAdapter = oneKeyAdapter0;
-        this.position = position0;
+        this.oneKeyAdapter = oneKeyAdapter;
+        this.position = position;
     }
 
     @Override
-    public void accept(Object arg0) throws InterruptedException
+    public void accept(MarketItem item) throws InterruptedException
     {
-        MarketItem item = (MarketItem)arg0;
-
         // Without a linear layout manager there is nothing visible to update and the result is
         // dropped.
         LinearLayoutManager localManager = oneKeyAdapter.recyclerView==null?null:(LinearLayoutManager)oneKeyAdapter.recyclerView.getLayoutManager();
         if (localManager != null)
         {
-            int startIdx = 0, stopIdx = 0;
-            int test;
+            int startIdx = localManager.findFirstVisibleItemPosition();
+            int stopIdx = localManager.findLastVisibleItemPosition();
 
-            startIdx = localManager.findFirstVisibleItemPosition();
-
-            stopIdx = localManager.findLastVisibleItemPosition();
-
-            test = position;
             // Only rows currently on screen are updated; off-screen rows pick up the state from
             // the item when next bound. The end of a download is handled for any row.
-            if (startIdx <= test && stopIdx >= test || item.downloadStatus == 4)
+            if (startIdx <= position && stopIdx >= position || item.downloadStatus == 4)
             {
                 Resources res = oneKeyAdapter.recyclerView.getResources();
                 OneKeyAdapter.OneKeyHolder holder = (OneKeyAdapter.OneKeyHolder)oneKeyAdapter.recyclerView.findViewHolderForAdapterPosition(position);
@@ -76,10 +69,9 @@ public final class InstallCallback implements Consumer
                                 File file = item.localFile;
                                 Context context = oneKeyAdapter.recyclerView.getContext();
 
-                                String str = file.getAbsolutePath();
                                 // On a successful install the item is deselected and its status
                                 // set to 0.
-                                boolean installed = Utils.installAPKUseSys(context,str,true);
+                                boolean installed = Utils.installAPKUseSys(context,file.getAbsolutePath(),true);
                                 if (installed)
                                 {
                                     item.selected = false;

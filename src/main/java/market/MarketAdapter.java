@@ -34,9 +34,9 @@ public final class MarketAdapter extends RecyclerView.Adapter
     public FocusListener focusListener;
     public ArrayList listeners = new ArrayList();
 
-    public MarketAdapter(RecyclerView recyclerView0)
+    public MarketAdapter(RecyclerView recyclerView)
     {
-        this.recyclerView = recyclerView0;
+        this.recyclerView = recyclerView;
         this.items = new ArrayList();
 
         clickListener = new ClickListener(this);
@@ -69,11 +69,10 @@ public final class MarketAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder0, int position)
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
     {
-        MarketHolder holder = (MarketHolder)holder0;
+        MarketHolder holder = (MarketHolder)viewHolder;
         MarketItem item = (MarketItem)items.get(position);
-        Objects.toString(item);
 
         TextView nameText = holder.nameText;
         String name = item.name;
@@ -111,18 +110,17 @@ public final class MarketAdapter extends RecyclerView.Adapter
     public static final class ClickListener implements View.OnClickListener
     {
         public MarketAdapter adapter;
-        public ClickListener(MarketAdapter adapter0){this.adapter = adapter0;}
+        public ClickListener(MarketAdapter adapter){this.adapter = adapter;}
 
         @Override
         public void onClick(View view)
         {
-            MarketAdapter adapterX = adapter;
-            if (adapterX != null)
+            if (adapter != null)
             {
                 try
                 {
-                    Objects.requireNonNull(adapterX.recyclerView);
-                    RecyclerView.ViewHolder holder = adapterX.recyclerView.getChildViewHolder(view);
+                    Objects.requireNonNull(adapter.recyclerView);
+                    RecyclerView.ViewHolder holder = adapter.recyclerView.getChildViewHolder(view);
                     // A view with no holder reports position -1 to listeners.
                     int position = holder != null ? holder.getAdapterPosition() : -1;
 
@@ -142,18 +140,17 @@ public final class MarketAdapter extends RecyclerView.Adapter
     public static final class FocusListener implements View.OnFocusChangeListener
     {
         public MarketAdapter adapter;
-        public FocusListener(MarketAdapter adapter0){this.adapter = adapter0;}
+        public FocusListener(MarketAdapter adapter){this.adapter = adapter;}
 
         @Override
         public void onFocusChange(View view, boolean selected)
         {
-            MarketAdapter adapterX = adapter;
-            if (adapterX != null)
+            if (adapter != null)
             {
                 try
                 {
-                    Objects.requireNonNull(adapterX.recyclerView);
-                    RecyclerView.ViewHolder holder = adapterX.recyclerView.getChildViewHolder(view);
+                    Objects.requireNonNull(adapter.recyclerView);
+                    RecyclerView.ViewHolder holder = adapter.recyclerView.getChildViewHolder(view);
                     int position = holder != null ? holder.getAdapterPosition() : -1;
 
                     // The selected state goes on the name text so its selected style follows
@@ -186,15 +183,14 @@ public final class MarketAdapter extends RecyclerView.Adapter
         public MarketHolder(View view)
         {
             super(view);
-            this.icon = (ImageView)view.findViewById(R.id.main_market_item_img_v);
-            this.statusIcon = (ImageView)view.findViewById(R.id.main_market_item_img_v1);
-            this.nameText = (TextView)view.findViewById(R.id.main_market_item_text_v);
+            this.icon = view.findViewById(R.id.main_market_item_img_v);
+            this.statusIcon = view.findViewById(R.id.main_market_item_img_v1);
+            this.nameText = view.findViewById(R.id.main_market_item_text_v);
         }
 
         public final void setItemSelected(boolean selected)
         {
-            TextView text = nameText;
-            if (text != null) text.setSelected(selected);
+            if (nameText != null) nameText.setSelected(selected);
         }
 
         public final void updateInstallStatus(int status)

@@ -18,7 +18,6 @@ import com.ixrivex.store.datas.MarketItem;
 import com.ixrivex.store.utils.AppMain;
 
 import java.util.ArrayList;
-import java.util.Objects;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import xz.store.s702.R;
@@ -37,9 +36,9 @@ public final class OneKeyAdapter extends RecyclerView.Adapter
      */
     public LinkedBlockingQueue<Boolean> queue;//每个条目的安装处理结束后放入 TRUE
 
-    public OneKeyAdapter(RecyclerView recyclerView0)
+    public OneKeyAdapter(RecyclerView recyclerView)
     {
-        this.recyclerView = recyclerView0;
+        this.recyclerView = recyclerView;
         this.items = new ArrayList();
     }
 
@@ -55,12 +54,11 @@ public final class OneKeyAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder0, int position)
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
     {
-        OneKeyHolder holder = (OneKeyHolder)holder0;
+        OneKeyHolder holder = (OneKeyHolder)viewHolder;
 
         MarketItem item = (MarketItem)items.get(position);
-        Objects.toString(item);
 
         Context context = holder.nameText.getContext();
 
@@ -82,9 +80,9 @@ public final class OneKeyAdapter extends RecyclerView.Adapter
         }
         else
         {
-            // 4 is INVISIBLE: the views keep their space so the row layout does not shift.
-            holder.promptText.setVisibility(4);
-            holder.progressText.setVisibility(4);
+            // The views keep their space so the row layout does not shift.
+            holder.promptText.setVisibility(View.INVISIBLE);
+            holder.progressText.setVisibility(View.INVISIBLE);
         }
         // Rows without a status are shown as newest; rows with one are shown as not installed.
         holder.bindStatus(!item.hasStatus());
@@ -105,14 +103,14 @@ public final class OneKeyAdapter extends RecyclerView.Adapter
         {
             super(view);
 
-            this.icon = (ImageView)view.findViewById(R.id.one_key_item_apk_icon);
-            this.nameText = (TextView)view.findViewById(R.id.one_key_item_apk_name);
-            this.versionText = (TextView)view.findViewById(R.id.one_key_item_apk_version);
-            this.promptText = (TextView)view.findViewById(R.id.one_key_item_down_prompt);
-            this.progressText = (TextView)view.findViewById(R.id.one_key_item_size_text);
-            this.sizeText = (TextView)view.findViewById(R.id.one_key_item_apk_size);
-            this.installButton = (SuperTextView) view.findViewById(R.id.one_key_item_install);
-            this.progressBar = (ProgressBar)view.findViewById(R.id.one_key_item_bar);
+            this.icon = view.findViewById(R.id.one_key_item_apk_icon);
+            this.nameText = view.findViewById(R.id.one_key_item_apk_name);
+            this.versionText = view.findViewById(R.id.one_key_item_apk_version);
+            this.promptText = view.findViewById(R.id.one_key_item_down_prompt);
+            this.progressText = view.findViewById(R.id.one_key_item_size_text);
+            this.sizeText = view.findViewById(R.id.one_key_item_apk_size);
+            this.installButton = view.findViewById(R.id.one_key_item_install);
+            this.progressBar = view.findViewById(R.id.one_key_item_bar);
         }
 
         public final void bindStatus(boolean installed)

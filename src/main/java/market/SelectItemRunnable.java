@@ -13,9 +13,9 @@ public final class SelectItemRunnable implements Runnable
     /**
      * The position is always 0; only the first row is ever selected.
      */
-    public SelectItemRunnable(MarketAdapter adapter0)
+    public SelectItemRunnable(MarketAdapter adapter)
     {
-        this.adapter = adapter0;
+        this.adapter = adapter;
         this.position = 0;
     }
 

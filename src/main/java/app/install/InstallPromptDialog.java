@@ -9,20 +9,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import io.reactivex.Observable;
-import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Action;
-import io.reactivex.functions.Consumer;
-import io.reactivex.internal.functions.Functions;
-import io.reactivex.internal.observers.LambdaObserver;
-import io.reactivex.internal.operators.observable.ObservableFromUnsafeSource;
-import io.reactivex.internal.operators.observable.ObservableInterval;
 import io.reactivex.schedulers.Schedulers;
 
+import com.ixrivex.store.OneKeyActivity;
 import com.ixrivex.store.utils.AppMain;
 
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import xz.store.s702.R;
@@ -69,7 +62,7 @@ public final class InstallPromptDialog extends Dialog {
 
     public static void sendExitBroadcast(final InstallPromptDialog dlg) {
         Intent intent = new Intent();
-        intent.setAction("ACTION_EXIT");
+        intent.setAction(OneKeyActivity.ACTION_EXIT);
         dlg.getContext().sendBroadcast(intent);
     }
 
@@ -91,10 +84,10 @@ public final class InstallPromptDialog extends Dialog {
         setContentView(R.layout.installed_prompt);
         // Not cancelable, so the dialog closes only through its two buttons or the countdown.
         setCancelable(false);
-        uninstallWarningText = (TextView) findViewById(R.id.uninstall_warning);
-        cancelText = (TextView) findViewById(R.id.cancel);
-        uninstallText = (TextView) findViewById(R.id.uninstall);
-        promptText = (TextView) findViewById(R.id.prompt);
+        uninstallWarningText = findViewById(R.id.uninstall_warning);
+        cancelText = findViewById(R.id.cancel);
+        uninstallText = findViewById(R.id.uninstall);
+        promptText = findViewById(R.id.prompt);
         clickHandler = new ButtonClickListener(this);
         cancelText.setOnClickListener(clickHandler);
         uninstallText.setOnClickListener(clickHandler);
@@ -107,21 +100,11 @@ public final class InstallPromptDialog extends Dialog {
             return;
         }
         // ticks once per second, counted down on the main thread
-        TimeUnit unit = TimeUnit.SECONDS;
-        Scheduler scheduler = Schedulers.computation();
-        Objects.requireNonNull(unit, "unit is null");
-        Objects.requireNonNull(scheduler, "scheduler is null");
-        // Both the initial delay and the period are 1, in the seconds unit above.
-        ObservableInterval source = new ObservableInterval(Math.max(0L, 1L), Math.max(0L, 1L), unit, scheduler);
-        Observable observable = new ObservableFromUnsafeSource<>(source).observeOn(AndroidSchedulers.mainThread());
-        CountdownListener listener = new CountdownListener(this);
-        Consumer<Throwable> errorHandler = Functions.ON_ERROR_MISSING;
-        Action emptyAction = Functions.EMPTY_ACTION;
-        LambdaObserver observer = new LambdaObserver<>(listener, errorHandler, emptyAction, Functions.emptyConsumer());
-        observable.subscribe(observer);
         // Kept so that onStop can dispose it; without this the countdown would keep calling
         // dismiss after the dialog stops.
-        subscription = observer;
+        subscription = Observable.interval(1L, 1L, TimeUnit.SECONDS, Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CountdownListener(this));
     }
 
     @Override

@@ -21,9 +21,6 @@ public final class OffsetDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
-        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
-        // The result is unused; every item gets the same offsets whatever its position.
-        lp.getViewLayoutPosition();
         // every item gets the right and bottom spacing
         outRect.set(0, 0, 0, 0);
         outRect.right += rOffset;

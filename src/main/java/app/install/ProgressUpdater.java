@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
 
 import xz.store.s702.R;
 
-public final class ProgressUpdater implements Consumer {
+public final class ProgressUpdater implements Consumer<MarketItem> {
     public final SingleTaskDialog dialog;
 
     public ProgressUpdater(SingleTaskDialog d) {
@@ -16,8 +16,7 @@ public final class ProgressUpdater implements Consumer {
     }
 
     @Override
-    public void accept(final Object value) {
-        MarketItem update = (MarketItem) value;
+    public void accept(final MarketItem update) {
         // 1: size known, 2: progress, 4: download finished
         switch (update.downloadStatus) {
             case 2:
@@ -36,7 +35,6 @@ public final class ProgressUpdater implements Consumer {
                     dialog.busy = true;
                     if (update.downloadOK) {
                         dialog.downPromptText.setText(R.string.load_install);
-                        update.localFile.getAbsolutePath();
                         if (Utils.installAPKUseSys(AppMain.ctx(), update.localFile.getAbsolutePath(), true)) {
                             // After a successful install, status 0 makes the button show newest
                             // and open the app.

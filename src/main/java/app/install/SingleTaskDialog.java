@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -21,7 +20,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import xz.store.s702.R;
 
 public final class SingleTaskDialog extends Dialog {
-    public static final int INITIAL_STATE;
+    public static final int INITIAL_STATE = 0;
     public boolean busy = false;
 
     public TextView downPromptText;
@@ -30,10 +29,6 @@ public final class SingleTaskDialog extends Dialog {
     public SuperTextView installButton;
     public ProgressBar progressBar;
     public TaskClickListener clickListener;
-
-    static {
-        INITIAL_STATE = 0;
-    }
 
     public SingleTaskDialog(Context context) {
         super(context, R.style.Dialog);
@@ -76,13 +71,13 @@ public final class SingleTaskDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.single_task_dialog_layout);
         Context context = getContext();
-        downPromptText = (TextView) findViewById(R.id.down_prompt);
-        sizeText = (TextView) findViewById(R.id.size_text);
-        installButton = (SuperTextView) findViewById(R.id.install);
-        progressBar = (ProgressBar) findViewById(R.id.bar);
-        apkSizeText = (TextView) findViewById(R.id.apk_size);
+        downPromptText = findViewById(R.id.down_prompt);
+        sizeText = findViewById(R.id.size_text);
+        installButton = findViewById(R.id.install);
+        progressBar = findViewById(R.id.bar);
+        apkSizeText = findViewById(R.id.apk_size);
         // item must be set before the dialog is shown, since it is read here without a null check.
-        ImageLoader.load(getContext(), item.icon, (ImageView) findViewById(R.id.apk_icon));
+        ImageLoader.load(getContext(), item.icon, findViewById(R.id.apk_icon));
         ((TextView) findViewById(R.id.apk_name)).setText(item.name);
         ((TextView) findViewById(R.id.apk_version)).setText(context.getString(R.string.version_fmt, item.version));
         apkSizeText.setText(context.getString(R.string.file_size_fmt, com.bumptech.glide.FileSizes.readable(item.totalBytes)));

@@ -40,7 +40,6 @@ import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -85,13 +84,13 @@ public class OneKeyActivity extends BaseActivity
         // Per-activity download handles are kept in the manager's registry under TAG; each one is
         // removed and disposed here.
         ArrayMap<String, ArrayMap<String, Disposable>> reg = DownloadManager.getInstance().pendingTasks;
-        Map m;
+        ArrayMap<String, Disposable> m;
         if(reg != null){
-            if((m = (Map) reg.getOrDefault(TAG, null)) != null){
-                for(Object o: m.keySet()){
+            if((m = reg.getOrDefault(TAG, null)) != null){
+                for(String o: m.keySet()){
                     // Removing while iterating keySet can throw ConcurrentModificationException on
                     // most Map types.
-                    Disposable d = (Disposable) m.remove(o);
+                    Disposable d = m.remove(o);
                     if(d != null)d.dispose();
                 }
             }
@@ -126,7 +125,7 @@ public class OneKeyActivity extends BaseActivity
         recyclerView.addItemDecoration(new OffsetDecoration(AppMain.ctx()));
         GridLayoutManager manager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(manager);
-        OneKeyAdapter adapter = this.adapter = new OneKeyAdapter(recyclerView);
+        adapter = new OneKeyAdapter(recyclerView);
         // The item list arrives as a parcelable extra keyed by the market_items string; if the
         // extra is missing this is null and addAll below throws.
         marketItems = getIntent().getParcelableArrayListExtra(getString(R.string.market_items));
@@ -192,11 +191,11 @@ public class OneKeyActivity extends BaseActivity
                 // While installing is not over, back is consumed and the exit prompt (mode 0)
                 // appears instead of leaving.
                 if (!installOver){
-                    if(OneKeyActivity.this.installPromptDialog != null){
-                        OneKeyActivity.this.installPromptDialog.dismiss();
-                        OneKeyActivity.this.installPromptDialog = null;
+                    if(installPromptDialog != null){
+                        installPromptDialog.dismiss();
+                        installPromptDialog = null;
                     }
-                    OneKeyActivity.this.installPromptDialog = InstallPromptDialog.createAndShow(OneKeyActivity.this, 0);
+                    installPromptDialog = InstallPromptDialog.createAndShow(this, 0);
                     return true;
                 }
             }
@@ -273,7 +272,6 @@ public class OneKeyActivity extends BaseActivity
         @Override
         public final void onReceive(Context context, Intent intent)
         {
-            Objects.toString(intent);
             if(activity == null)return;
             String act = intent.getAction();
             // A broadcast with no action throws here instead of being ignored.

@@ -15,7 +15,6 @@ import com.bumptech.glide.load.model.GlideUrl;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Call;
 import okhttp3.Request;
 
@@ -86,7 +85,7 @@ public final class HttpStreamFetcher implements DataFetcher<InputStream>, Callba
         // The callback is stored before the call is enqueued so a fast reply cannot find it null.
         this.callback = callback;
 
-        call = (Call) ((OkHttpClient) callFactory).newCall(request);
+        call = callFactory.newCall(request);
         call.enqueue(this);
     }
 

@@ -9,13 +9,11 @@ import com.bumptech.glide.util.ContentLengthInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.Headers;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -133,19 +131,9 @@ public final class RemoteStreamFetcher implements DataFetcher<InputStream>, Call
             this.stream = (ContentLengthInputStream) ContentLengthInputStream.obtain(dataSource, contentLength);
             this.callback.onDataReady(this.stream);
         } else {
-            // Header values are read but not used.
-            Headers requestHeaders = response.request().headers();
-            for (String key : requestHeaders.names()) {
-                String value = requestHeaders.values(key).get(0);
-            }
-            Headers responseHeaders = response.headers();
-            for (String key : responseHeaders.names()) {
-                List<String> values = responseHeaders.values(key);
-                String value = values.get(0);
-            }
             // The HTTP status text and code are passed on to Glide as the load failure, with no
             // cause attached.
-            HttpException error = new HttpException(response.message(), response.code(), (Throwable) null);
+            HttpException error = new HttpException(response.message(), response.code(), null);
             this.callback.onLoadFailed(error);
         }
 

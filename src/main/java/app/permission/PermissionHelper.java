@@ -36,7 +36,7 @@ public abstract class PermissionHelper<T> {
         } else if (host instanceof AppCompatActivity) {
             // AppCompat activities use mode 0, so the host is treated as an Activity and requests
             // go through ActivityCompat.
-            helper = new ActivityOrFragmentPermissionHelper((AppCompatActivity) host, 0);
+            helper = new ActivityOrFragmentPermissionHelper(host, 0);
         } else {
             // Other activities on Android M and above get the activity helper with mode 0.
             helper = new ActivityOrFragmentPermissionHelper(host, 0);

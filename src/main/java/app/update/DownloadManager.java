@@ -72,7 +72,7 @@ public final class DownloadManager extends BaseManager {
                     String temp = null;
                     int cnt = 0;
                     // Up to four attempts, switching to the next data host before each retry
-                    while (cnt <= 0 || (cnt <= 3)) {
+                    while (cnt <= 3) {
                         if (cnt > 0) {
                             ins.switchNextDataHost();
                         }
@@ -97,13 +97,12 @@ public final class DownloadManager extends BaseManager {
                                 || !app.equals(pkg)) {
                             continue;
                         }
-                        int v1 = Integer.parseInt(cv);
-                        boolean f1 = v1 > ver;
-                        if (f1) {
+                        int newVer = Integer.parseInt(cv);
+                        if (newVer > ver) {
                             UpdateApp updateFile = new UpdateApp();
                             updateFile.setPackageName(app.trim());
                             updateFile.setUrl(url.trim());
-                            updateFile.setVersion(v1);
+                            updateFile.setVersion(newVer);
                             handleUpdate(AppMain.ctx(), updateFile);
                         }
                         break;
@@ -114,11 +113,11 @@ public final class DownloadManager extends BaseManager {
             }
         };
 
-        Observable observer = Observable.create(source).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
+        Observable observable = Observable.create(source).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
 
         LambdaObserver subscription = new LambdaObserver<>(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
 
-        observer.subscribe(subscription);
+        observable.subscribe(subscription);
         this.updateSubscription = subscription;
     }
 

@@ -22,7 +22,7 @@ public final class DownloadSubscriber implements ObservableOnSubscribe<MarketIte
     }
 
     @Override
-    public final void subscribe(ObservableEmitter<MarketItem> c) {
+    public final void subscribe(ObservableEmitter<MarketItem> emitter) {
         ResponseBody respBoby = null;
         InputStream s = null;
         java.io.File file = null;
@@ -45,7 +45,6 @@ public final class DownloadSubscriber implements ObservableOnSubscribe<MarketIte
             this.marketItem.downloadOK = false;
             this.marketItem.localFile = null;
             this.marketItem.downloadStatus = 1;
-            ObservableEmitter<MarketItem> emitter = c;
             if (!emitter.isDisposed()) {
                 emitter.onNext(this.marketItem);
             }
@@ -86,10 +85,9 @@ public final class DownloadSubscriber implements ObservableOnSubscribe<MarketIte
                 this.marketItem.selected = false;
             }
             this.marketItem.downloadStatus = 4;
-            ObservableEmitter<MarketItem> subscriber = c;
-            if (!subscriber.isDisposed()) {
-                subscriber.onNext(this.marketItem);
-                subscriber.onComplete();
+            if (!emitter.isDisposed()) {
+                emitter.onNext(this.marketItem);
+                emitter.onComplete();
             }
         }
     }

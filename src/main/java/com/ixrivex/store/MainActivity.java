@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     private Disposable showActivitedTask;
     private Disposable scanMarketDatasTask;
     private Disposable resetKeyTask;
-    private ProgressDialog loginDialog;
+    private ProgressDialog scanDialog;
     public boolean intoOnKeyPage;
     private AtomicBoolean isPermissionOK;
 
@@ -185,11 +185,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             if (!scanOver.get()) return super.onKeyDown(keyCode, event);
             int step = keyCode - KeyEvent.KEYCODE_0;
             keyBuilder.append(step);
-            String keySpecies = keyBuilder.toString();
-            if (keySpecies.equals("6868")) {
+            String typedKeys = keyBuilder.toString();
+            if (typedKeys.equals("6868")) {
                 addGroup("6868");
                 keyBuilder.setLength(0);
-            } else if (keySpecies.equals("8888")) {
+            } else if (typedKeys.equals("8888")) {
                 addGroup("8888");
                 keyBuilder.setLength(0);
             }
@@ -307,9 +307,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 })
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe((integer) -> {
+                        .subscribe((position) -> {
                             if (recyclerView != null) {
-                                MarketAdapter.MarketHolder holder = (MarketAdapter.MarketHolder) recyclerView.findViewHolderForAdapterPosition(integer);
+                                MarketAdapter.MarketHolder holder = (MarketAdapter.MarketHolder) recyclerView.findViewHolderForAdapterPosition(position);
                                 if (holder != null) {
                                     holder.updateInstallStatus(0);
                                 }
@@ -370,12 +370,12 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         // Cleared before the scan starts so digit sequences typed during loading are ignored by
         // onKeyDown until a group has been emitted and added.
         scanOver.set(false);
-        if (loginDialog != null) {
-            loginDialog.dismiss();
-            loginDialog = null;
+        if (scanDialog != null) {
+            scanDialog.dismiss();
+            scanDialog = null;
         }
-        loginDialog = ProgressDialog.show(this, "", AppMain.res().getString(R.string.scan_datas_tips));
-        loginDialog.setCancelable(true);
+        scanDialog = ProgressDialog.show(this, "", AppMain.res().getString(R.string.scan_datas_tips));
+        scanDialog.setCancelable(true);
         stopMarketDatas();
         String group = "GROUP_DEF";
         // One thread for all scans, so a disposed scan that is still running ends before the next
@@ -412,8 +412,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                         for (int i = 0; i < arrayLen; i++) {
                             JsonObject item = array.get(i).getAsJsonObject();
                             String marketItemName = JsonHelper.getAsString(item, "name");
-                            String marketItemIconUrL = JsonHelper.getAsString(item, "icon");
-                            String marketItemChannel = JsonHelper.getAsString(item, "update_url");
+                            String marketItemIconUrl = JsonHelper.getAsString(item, "icon");
+                            String marketItemUrl = JsonHelper.getAsString(item, "update_url");
                             int marketItemVer = JsonHelper.getAsInt(item, "version");
                             boolean marketItemIsVIP = JsonHelper.getAsBoolean(item, "isVIP");
                             String marketItemPackageName = JsonHelper.getAsString(item, "package_name");
@@ -421,28 +421,28 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                             long marketItemSize = JsonHelper.getAsLong(item, "size");
                             // Entries without an update URL, name or package name are dropped,
                             // since install and status lookup need all three.
-                            if (TextUtils.isEmpty(marketItemChannel) ||
+                            if (TextUtils.isEmpty(marketItemUrl) ||
                                     TextUtils.isEmpty(marketItemName) ||
                                     TextUtils.isEmpty(marketItemPackageName)) {
                                 continue;
                             }
                             try {
                                 MarketItem marketItem = new MarketItem();
-                                marketItem.icon = marketItemIconUrL;
-                                marketItem.url = marketItemChannel;
+                                marketItem.icon = marketItemIconUrl;
+                                marketItem.url = marketItemUrl;
                                 marketItem.name = marketItemName;
                                 marketItem.version = marketItemVer;
                                 marketItem.packageName = marketItemPackageName;
                                 marketItem.isVIP = marketItemIsVIP;
                                 marketItem.totalBytes = marketItemSize;
-                                int memVer = Utils.getVerCode(AppMain.ctx(), marketItem.packageName);
+                                int installedVer = Utils.getVerCode(AppMain.ctx(), marketItem.packageName);
                                 // Status codes: 3 when the package is not installed (version code
                                 // -1), 1 when the listed version is newer than the installed one,
                                 // 0 otherwise. For example, listed 12 against installed 10 gives
                                 // 1.
-                                if (-1 == memVer) {
+                                if (-1 == installedVer) {
                                     marketItem.status = 3;
-                                } else if (marketItem.version > memVer) {
+                                } else if (marketItem.version > installedVer) {
                                     marketItem.status = 1;
                                 } else {
                                     marketItem.status = 0;
@@ -472,8 +472,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                             scanOver.set(true);
                             addGroup(gp);
                         },
-                        throwable -> dismissLoginDialog(MainActivity.this),
-                        () -> dismissLoginDialog(MainActivity.this)
+                        throwable -> dismissScanDialog(MainActivity.this),
+                        () -> dismissScanDialog(MainActivity.this)
                 );
     }
 
@@ -488,10 +488,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
      * Static helper used by the scan callbacks; it is safe to call more than once because the
      * field is nulled.
      */
-    public static void dismissLoginDialog(MainActivity activity) {
-        if (activity.loginDialog != null) {
-            activity.loginDialog.dismiss();
-            activity.loginDialog = null;
+    public static void dismissScanDialog(MainActivity activity) {
+        if (activity.scanDialog != null) {
+            activity.scanDialog.dismiss();
+            activity.scanDialog = null;
         }
     }
 

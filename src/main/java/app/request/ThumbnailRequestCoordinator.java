@@ -26,35 +26,35 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Re
     // State codes: 1 running, 2 paused, 3 cleared, 4 and 5 finished.
     public int fullState = 3;
     public int thumbState = 3;
-    public ThumbnailRequestCoordinator(Object obj, RequestCoordinator requestCoordinator) {
-        lock = obj;
-        parent = requestCoordinator;
+    public ThumbnailRequestCoordinator(Object lock, RequestCoordinator parent) {
+        this.lock = lock;
+        this.parent = parent;
     }
 
     @Override
     public final boolean isAnyResourceSet() {
-        boolean z;
+        boolean result;
         synchronized (lock) {
             if (thumbRequest.isAnyResourceSet()) {
-                z = true;
+                result = true;
             } else {
-                z = fullRequest.isAnyResourceSet();
+                result = fullRequest.isAnyResourceSet();
             }
         }
-        return z;
+        return result;
     }
 
     @Override
     public final RequestCoordinator getRoot() {
-        RequestCoordinator obj;
+        RequestCoordinator root;
         synchronized (lock) {
             if (parent != null) {
-                obj = parent.getRoot();
+                root = parent.getRoot();
             } else {
-                obj = this;
+                root = this;
             }
         }
-        return obj;
+        return root;
     }
 
     @Override
@@ -120,76 +120,76 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Re
 
     @Override
     public final boolean canNotifyCleared(Request request) {
-        boolean z;
+        boolean result;
         synchronized (lock) {
             if (parent == null || parent.canNotifyCleared(this)) {
-                z = true;
+                result = true;
             } else {
-                z = false;
+                result = false;
             }
-            if (!z || !request.equals(fullRequest) || fullState == 2) {
-                z = false;
+            if (!result || !request.equals(fullRequest) || fullState == 2) {
+                result = false;
             }
         }
-        return z;
+        return result;
     }
 
     @Override
     public final boolean canSetImage(Request request) {
-        boolean z;
+        boolean result;
         synchronized (lock) {
             if (parent == null || parent.canSetImage(this)) {
-                z = true;
+                result = true;
             } else {
-                z = false;
+                result = false;
             }
-            if (!z || (!request.equals(fullRequest) && fullState == 4)) {
-                z = false;
+            if (!result || (!request.equals(fullRequest) && fullState == 4)) {
+                result = false;
             }
         }
-        return z;
+        return result;
     }
 
     @Override
     public final boolean canNotifyStatusChanged(Request request) {
-        boolean z = false;
+        boolean result = false;
         synchronized (lock) {
             if ((parent == null || parent.canNotifyStatusChanged(this)) && request.equals(fullRequest) && !isAnyResourceSet()) {
-                z = true;
+                result = true;
             }
         }
-        return z;
+        return result;
     }
 
     @Override
     public final boolean isComplete() {
-        boolean z;
+        boolean result;
         synchronized (lock) {
-            z = fullState == 4;
+            result = fullState == 4;
         }
-        return z;
+        return result;
     }
 
     @Override
     public final boolean isRunning() {
-        boolean z;
+        boolean result;
         synchronized (lock) {
             if (fullState == 1) {
-                z = true;
+                result = true;
             } else {
-                z = false;
+                result = false;
             }
         }
-        return z;
+        return result;
     }
 
     @Override
     public final boolean isCleared() {
-        boolean z;
+        boolean result;
         synchronized (lock) {
-            z = fullState == 3;
+            result = fullState == 3;
         }
-        return z;
+        return result;
     }
 
     @Override
@@ -211,19 +211,19 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Re
 
     @Override
     public final boolean isEquivalentTo(Request request) {
-        boolean z = false;
+        boolean result = false;
         if (request instanceof ThumbnailRequestCoordinator) {
             ThumbnailRequestCoordinator thumbnailRequestCoordinator = (ThumbnailRequestCoordinator) request;
             if (fullRequest == null ? thumbnailRequestCoordinator.fullRequest == null : fullRequest.isEquivalentTo(thumbnailRequestCoordinator.fullRequest)) {
                 if (thumbRequest == null) {
                     if (thumbnailRequestCoordinator.thumbRequest == null) {
-                        z = true;
+                        result = true;
                     }
                 } else if (thumbRequest.isEquivalentTo(thumbnailRequestCoordinator.thumbRequest)) {
-                    z = true;
+                    result = true;
                 }
             }
         }
-        return z;
+        return result;
     }
 }

@@ -60,17 +60,17 @@ public class LinkedIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
         }
 
         @Override
-        public final void onNodeRemoved(Node<K, V> nMap) {
-            if (end == nMap && nMap == next) {
+        public final void onNodeRemoved(Node<K, V> node) {
+            if (end == node && node == next) {
                 next = null;
                 end = null;
             }
 
-            if (end == nMap) {
+            if (end == node) {
                 end = stepEnd(end);
             }
 
-            if (next == nMap) {
+            if (next == node) {
                 next = (next == end || end == null) ? null : stepNext(next);
             }
         }
@@ -99,8 +99,8 @@ public class LinkedIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
         public boolean notStarted = true;
 
         @Override
-        public final void onNodeRemoved(Node<K, V> nNodes) {
-            if (nNodes == current) {
+        public final void onNodeRemoved(Node<K, V> node) {
+            if (node == current) {
                 current = current.previous;
                 // if node to be removed was current we set its previous as new current
                 notStarted = current == null;
@@ -130,19 +130,19 @@ public class LinkedIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
     }
 
     public final Node<K, V> append(K key, V v) {
-        Node<K, V> nNodes = new Node<>(key, v);
+        Node<K, V> node = new Node<>(key, v);
         size++;
         if (tail == null) {
             //head node
-            head = nNodes;
-            tail = nNodes;
-            return nNodes;
+            head = node;
+            tail = node;
+            return node;
         }
 
-        tail.next = nNodes;
-        nNodes.previous = tail;
-        tail = nNodes;
-        return nNodes;
+        tail.next = node;
+        node.previous = tail;
+        tail = node;
+        return node;
     }
 
     public V putIfAbsent(K k, V v) {
@@ -155,37 +155,37 @@ public class LinkedIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
     }
 
     public Node<K, V> findNode(K k) {
-        Node<K, V> nNodes = head;
-        while (nNodes != null && !nNodes.key.equals(k)) {
-            nNodes = nNodes.next;
+        Node<K, V> node = head;
+        while (node != null && !node.key.equals(k)) {
+            node = node.next;
         }
-        return nNodes;
+        return node;
     }
 
     public V remove(K k) {
-        Node<K, V> nNodes = findNode(k);
-        if (nNodes == null) return null;
+        Node<K, V> node = findNode(k);
+        if (node == null) return null;
         size--;
         if (!listeners.isEmpty()) {
-            for (RemovalListener<K, V> iml : listeners.keySet()) {
-                iml.onNodeRemoved(nNodes);
+            for (RemovalListener<K, V> listener : listeners.keySet()) {
+                listener.onNodeRemoved(node);
             }
         }
-        Node<K, V> left = nNodes.previous;
+        Node<K, V> left = node.previous;
         if (left != null) {
-            left.next = nNodes.next;
+            left.next = node.next;
         } else {
-            head = nNodes.next;
+            head = node.next;
         }
 
-        Node<K, V> right = nNodes.next;
+        Node<K, V> right = node.next;
         if (right != null) {
             right.previous = left;
         } else {
             tail = left;
         }
-        nNodes.previous = nNodes.next = null;
-        return nNodes.value;
+        node.previous = node.next = null;
+        return node.value;
     }
 
     public final boolean equals(Object other) {

@@ -81,15 +81,13 @@ public final class SingleTaskDialog extends Dialog {
         ((TextView) findViewById(R.id.apk_name)).setText(item.name);
         ((TextView) findViewById(R.id.apk_version)).setText(context.getString(R.string.version_fmt, item.version));
         apkSizeText.setText(context.getString(R.string.file_size_fmt, com.bumptech.glide.FileSizes.readable(item.totalBytes)));
-        clickListener = new TaskClickListener(this);
-        installButton.setOnClickListener(clickListener);
         updateStatus(item.status);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        // onCreate runs only once, so a reshown dialog gets back the listener that onStop dropped.
+        // Set on every start, since onStop drops the listener and a dialog may be shown again.
         if (null == clickListener) {
             clickListener = new TaskClickListener(this);
             installButton.setOnClickListener(clickListener);
